@@ -1,0 +1,38 @@
+package com.example.a53kf.android53.adapter.recyclerview;
+
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.example.a53kf.android53.R;
+import com.example.a53kf.android53.bean.setBean.MyfontSizeItem;
+
+import java.util.List;
+
+/**
+ * 字体设置
+ */
+
+public class fontSizeAdapter extends BaseMultiItemQuickAdapter<MyfontSizeItem, BaseViewHolder> {
+    public fontSizeAdapter(List<MyfontSizeItem> data) {
+        super(data);
+        // Types 1 and 2 must equal the item types the MyfontSizeItem entries report. convert
+        // switches on the same numbers, and any other type binds nothing.
+        addItemType(1, R.layout.font_left_item);
+        addItemType(2, R.layout.font_right_item);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, MyfontSizeItem item) {
+        switch (helper.getItemViewType()) {
+            case 1:
+                helper.setText(R.id.left_size, item.getData().getText());
+                ((TextView)helper.getView(R.id.left_size)).setTextSize(item.getData().getSize());
+                break;
+            case 2:
+                helper.setText(R.id.right_size, item.getData().getText());
+                ((TextView)helper.getView(R.id.right_size)).setTextSize(item.getData().getSize());
+                break;
+        }
+    }
+}

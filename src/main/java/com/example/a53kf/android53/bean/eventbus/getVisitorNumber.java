@@ -1,0 +1,6 @@
+package com.example.a53kf.android53.bean.eventbus;
+
+//获取访客最新人数
+public class getVisitorNumber {
+    private String num;
+}

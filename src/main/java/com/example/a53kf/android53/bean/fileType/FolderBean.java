@@ -1,0 +1,4 @@
+package com.example.a53kf.android53.bean.fileType;
+
+public class FolderBean {
+}

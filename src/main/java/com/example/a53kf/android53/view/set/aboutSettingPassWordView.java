@@ -1,0 +1,11 @@
+package com.example.a53kf.android53.view.set;
+
+import com.example.a53kf.android53.base.BaseView;
+
+public interface aboutSettingPassWordView extends BaseView {
+    /**
+     * Neither outcome carries any data.
+     */
+    void UpdataPwdSuccessful();
+    void UpdataPwdError();
+}
