@@ -776,7 +776,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                         ry_talk_often_two.setAdapter(cyyMenuTwoAdapter);
                     }
                 }).setOutsideTouchable(true).creat();
-        commonPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
+        commonPopWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.BOTTOM, 0, 0);
     }
 
     @Override

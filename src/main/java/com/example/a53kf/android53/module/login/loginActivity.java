@@ -574,7 +574,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
 
 
                     .creat();
-            commonPopWindow.showAtLocation(findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+            commonPopWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
         }
 
     }
