@@ -13,14 +13,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Starts the app as Android would, with Robolectric as the host: launches the manifest's launcher
- * activity, lets the splash run, follows the screens it opens and prints the one that comes up
- * with its visible texts. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
+ * Starts the app as Android would, with Robolectric as the host: starts the replacement server
+ * (stubs/server), launches the manifest's launcher activity, lets the splash run, follows the
+ * screens it opens (running the services it starts) and prints the one that comes up with its
+ * visible texts. Run: mvn -B -q test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -34,20 +33,21 @@ public class StartApp {
 
     /** Launches the launcher activity and follows each screen started until none is started for 2 s. */
     public static Activity launch() throws Exception {
+        AppHost.server();
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         Intent intent = pm.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup().get();
         return follow();
     }
 
-    /** Lets the main looper run 2 s, then opens the screen the current one started, until none is. */
+    /**
+     * Lets the app run (main looper, started services, server replies) and opens each screen the
+     * current one starts, until none is started for 3 s.
+     */
     public static Activity follow() throws Exception {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        while (next != null) {
-            current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent[] next = new Intent[1];
+        while (AppHost.await(3000, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null)) {
+            current = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next[0].getComponent().getClassName()), next[0]).setup().get();
         }
         return current;
     }

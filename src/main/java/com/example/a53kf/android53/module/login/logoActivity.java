@@ -321,7 +321,7 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
                         getPresenter().freeTokenLoginNetwork((String) SPUtils.get("Saas_Token", ""));
 
                     } else {
-                        SPUtils.get("isLoginNet", true);
+                        SPUtils.save("isLoginNet", true);
                         //无网络时直接跳转主界面
                         startActivity(new Intent(logoActivity.this, MainActivity.class));
                         finish();

@@ -4,8 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.example.a53kf.android53.AppHost;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.StartApp;
 import com.example.a53kf.android53.module.guide.GuideActivity;
@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -44,22 +43,18 @@ public class StartTest {
         assertTrue(StartApp.launch() instanceof loginActivity);
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
-    }
-
     @Test
     public void loginRefusesEmptyAccountOrPasswordWithoutCallingTheServer() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("请输入账号", toast());
+        assertEquals("请输入账号", AppHost.toast());
         SPUtils.save("Account", "agent@example.com");
         login = Robolectric.buildActivity(loginActivity.class).setup().get();
         assertEquals("agent@example.com", ((EditText) login.findViewById(R.id.login_account_edt)).getText().toString());
         login.findViewById(R.id.btn_login).performClick();
-        assertEquals("请输入密码", toast());
+        assertEquals("请输入密码", AppHost.toast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }
 }

@@ -1,0 +1,145 @@
+package com.example.a53kf.android53;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.IntentService;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.im_services.IMClient;
+import com.example.a53kf.android53.manager.Configs;
+import com.example.a53kf.android53.manager.DaoManager;
+import com.example.a53kf.android53.module.login.loginActivity;
+import com.example.a53kf.android53.util.SPUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What Android and the network would do around the app under Robolectric: starts the replacement
+ * server (stubs/server) once per JVM, runs the IntentServices the app asks to start (each on its own
+ * thread, as Android's worker would), lets the main looper run while waiting for a result, and
+ * ends the sockets and app state a test leaves behind.
+ */
+public final class AppHost {
+
+    private static final List<Thread> services = new CopyOnWriteArrayList<>();
+
+    private AppHost() {
+    }
+
+    public static StubServer server() {
+        return StubServer.start();
+    }
+
+    /** Runs each IntentService the app started since the last call. */
+    public static void runStartedServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            Class<?> type = Class.forName(intent.getComponent().getClassName());
+            if (!IntentService.class.isAssignableFrom(type)) {
+                continue;
+            }
+            IntentService service = Robolectric.buildIntentService(type.asSubclass(IntentService.class), intent).create().get();
+            Intent started = intent;
+            Thread thread = new Thread(() -> ReflectionHelpers.callInstanceMethod(service, "onHandleIntent",
+                    ReflectionHelpers.ClassParameter.from(Intent.class, started)), type.getSimpleName());
+            services.add(thread);
+            thread.start();
+        }
+    }
+
+    /** Lets the main looper and the started services run until done is true or millis have passed. */
+    public static boolean await(long millis, BooleanSupplier done) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            runStartedServices();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    /** As await, for at most 20 s, and fails when done never becomes true. */
+    public static void waitFor(String what, BooleanSupplier done) throws Exception {
+        if (!await(20000, done)) {
+            throw new AssertionError("timed out waiting for " + what);
+        }
+    }
+
+    /** Waits until the app starts a screen of this class, then opens it. */
+    public static <T extends Activity> T waitForScreen(Class<T> screen) throws Exception {
+        Intent[] next = new Intent[1];
+        waitFor(screen.getSimpleName(), () -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !intent.getComponent().getClassName().equals(screen.getName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            next[0] = intent;
+            return intent != null;
+        });
+        return Robolectric.buildActivity(screen, next[0]).setup().get();
+    }
+
+    /** Logs in on the login screen and waits until MainActivity is up and both sockets are signed in. */
+    public static MainActivity logIn(String account, String password) throws Exception {
+        server();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.login_account_edt)).setText(account);
+        ((EditText) login.findViewById(R.id.login_password_edt)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        MainActivity main = waitForScreen(MainActivity.class);
+        int id6d = (int) SPUtils.get("UserId", 0);
+        waitFor("IM and ACC sign-in", () -> server().im.connection(id6d) != null && server().acc.connection(id6d) != null);
+        return main;
+    }
+
+    /** Text of the latest toast (the app's toasts use a custom view), or null before the first. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
+    }
+
+    /**
+     * The app process ends: its sockets close without reconnecting, the service threads end, the
+     * database closes and the event bus forgets the screens. Call after each test that logs in.
+     */
+    public static void stop() throws Exception {
+        Configs.isQuit = true;
+        for (io.netty.channel.Channel channel : new io.netty.channel.Channel[]{IMClient.channel, ACCCilent.channel}) {
+            if (channel != null) {
+                channel.close();
+            }
+        }
+        server().im.dropAll();
+        server().acc.dropAll();
+        for (Thread thread : services) {
+            thread.join(15000);
+        }
+        services.clear();
+        DaoManager.instance(GlobalApplication.getContext()).closeConnection();
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+    }
+}
