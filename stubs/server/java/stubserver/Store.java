@@ -140,6 +140,16 @@ public final class Store {
         return session != null && session.open ? session : null;
     }
 
+    /** The open session with this token (the one the PC scan login sends), or null. */
+    Session sessionOfToken(String token) {
+        for (Session s : sessions.values()) {
+            if (s.open && s.token.equals(token)) {
+                return s;
+            }
+        }
+        return null;
+    }
+
     /** True when the agent has an open session made from this device (any device when null). */
     boolean signedIn(int id6d, String deviceId) {
         for (Session s : sessions.values()) {

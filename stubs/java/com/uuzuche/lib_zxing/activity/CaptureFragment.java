@@ -1,6 +1,6 @@
 // Stand-in for the zxing-library wrapper (com.uuzuche.lib_zxing): the scanner fragment. There is
 // no camera here; it shows the layout given by CodeUtils.setFragmentArgs and decodes the image
-// file named by the CodeUtils.PICTURE_PATH argument, if any, as its camera frame.
+// file in front of the "camera" (CaptureFragment.picture), if any, as its camera frame.
 package com.uuzuche.lib_zxing.activity;
 
 import android.os.Bundle;
@@ -12,9 +12,11 @@ import android.widget.FrameLayout;
 
 /**
  * Scanner screen part: inflates its layout argument (an empty frame without one) and, when
- * resumed with a picture path argument, decodes that image and reports to the AnalyzeCallback.
+ * resumed while a picture is in front of the camera, decodes it and reports to the AnalyzeCallback.
  */
 public class CaptureFragment extends Fragment {
+    /** Path of the image file the camera sees, set by whoever plays the device; null: nothing. */
+    public static volatile String picture;
     private CodeUtils.AnalyzeCallback analyzeCallback;
 
     public void setAnalyzeCallback(CodeUtils.AnalyzeCallback analyzeCallback) {
@@ -34,8 +36,7 @@ public class CaptureFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Bundle args = getArguments();
-        String path = args == null ? null : args.getString(CodeUtils.PICTURE_PATH);
+        String path = picture;
         if (path != null && analyzeCallback != null) {
             CodeUtils.analyzeBitmap(path, analyzeCallback);
         }

@@ -24,8 +24,6 @@ import java.util.Map;
 public class CodeUtils {
     /** Argument key of the layout CaptureFragment inflates. */
     public static final String LAYOUT_ID = "layout_id";
-    /** Argument key of an image file CaptureFragment decodes in place of a camera frame. */
-    public static final String PICTURE_PATH = "picture_path";
     /** Longest side, in pixels, an image is scaled down to before decoding. */
     private static final int MAX_SIDE = 1024;
 

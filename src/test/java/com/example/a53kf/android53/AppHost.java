@@ -12,6 +12,7 @@ import com.example.a53kf.android53.acc_services.ACCCilent;
 import com.example.a53kf.android53.im_services.IMClient;
 import com.example.a53kf.android53.manager.Configs;
 import com.example.a53kf.android53.manager.DaoManager;
+import com.example.a53kf.android53.module.frament.TalkFragment;
 import com.example.a53kf.android53.module.login.loginActivity;
 import com.example.a53kf.android53.util.SPUtils;
 
@@ -124,7 +125,8 @@ public final class AppHost {
 
     /**
      * The app process ends: its sockets close without reconnecting, the service threads end, the
-     * database closes and the event bus forgets the screens. Call after each test that logs in.
+     * database closes, the event bus forgets the screens and the next main screen gets a new
+     * conversations tab. Call after each test that logs in.
      */
     public static void stop() throws Exception {
         Configs.isQuit = true;
@@ -141,5 +143,6 @@ public final class AppHost {
         services.clear();
         DaoManager.instance(GlobalApplication.getContext()).closeConnection();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(TalkFragment.class, "instance", null);
     }
 }
