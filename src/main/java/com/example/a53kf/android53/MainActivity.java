@@ -383,6 +383,7 @@ public class MainActivity extends BaseActivity<mainView, mainPrensenter> impleme
                 intent.putExtra("type", "4");
                 intent.putExtra("time", pcOffline.getTime());
                 intent.setAction("com.android.im.receiver.offline");
+                intent.setPackage(getPackageName());
                 GlobalApplication.getContext().sendBroadcast(intent);
 
             } catch (Exception e){
@@ -398,6 +399,7 @@ public class MainActivity extends BaseActivity<mainView, mainPrensenter> impleme
                 intent.putExtra("type", pcOffline.getType());
                 intent.putExtra("time", pcOffline.getTime());
                 intent.setAction("com.android.im.receiver.offline");
+                intent.setPackage(getPackageName());
                 GlobalApplication.getContext().sendBroadcast(intent);
 
             } catch (Exception e){
