@@ -155,6 +155,9 @@ public final class Frames {
         public void channelRead(ChannelHandlerContext ctx, Object msg) throws Exception {
             Frame frame = (Frame) msg;
             clientId = frame.clientId;
+            if (frame.type == DATA && server.stalled) {
+                return;
+            }
             if (frame.type == DATA) {
                 Frame ack = new Frame(ACK, frame.packageId, null);
                 ack.protocol = frame.protocol;
@@ -197,6 +200,8 @@ public final class Frames {
         final Map<Integer, Connection> connections = new ConcurrentHashMap<>();
         /** How many acks arrived for each package id the server sent. */
         public final Map<String, Integer> acks = new ConcurrentHashMap<>();
+        /** While true the server reads the app's commands but neither acks nor answers them (a hung server). */
+        public volatile boolean stalled;
         private final EventLoopGroup group = new NioEventLoopGroup(2);
         public final int port;
 

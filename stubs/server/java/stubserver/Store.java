@@ -1,6 +1,7 @@
 package stubserver;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.IOException;
@@ -37,6 +38,8 @@ public final class Store {
         Company company;
         JsonObject settings;
         List<Account> accounts;
+        /** The company's visitor tags, [{id, title}]. */
+        JsonArray tags;
     }
 
     static final class Keys {

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +19,7 @@ import com.example.a53kf.android53.util.SPUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,6 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private static final List<Thread> services = new CopyOnWriteArrayList<>();
+    private static final List<ActivityController<?>> screens = new CopyOnWriteArrayList<>();
 
     private AppHost() {
     }
@@ -98,11 +101,21 @@ public final class AppHost {
             next[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, next[0]).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Logs in on the login screen and waits until MainActivity is up and both sockets are signed in. */
     public static MainActivity logIn(String account, String password) throws Exception {
+        MainActivity main = openMain(account, password);
+        int id6d = (int) SPUtils.get("UserId", 0);
+        waitFor("IM and ACC sign-in", () -> server().im.connection(id6d) != null && server().acc.connection(id6d) != null);
+        return main;
+    }
+
+    /** Logs in on the login screen and opens the MainActivity it starts. */
+    public static MainActivity openMain(String account, String password) throws Exception {
         server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -110,24 +123,32 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.login_account_edt)).setText(account);
         ((EditText) login.findViewById(R.id.login_password_edt)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        MainActivity main = waitForScreen(MainActivity.class);
-        int id6d = (int) SPUtils.get("UserId", 0);
-        waitFor("IM and ACC sign-in", () -> server().im.connection(id6d) != null && server().acc.connection(id6d) != null);
-        return main;
+        return waitForScreen(MainActivity.class);
     }
 
-    /** Text of the latest toast (the app's toasts use a custom view), or null before the first. */
+    /** Text of the latest toast (the app's toasts use a custom view, plain or success), or null before the first. */
     public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view.findViewById(R.id.toast) != null ? view.findViewById(R.id.toast) : view.findViewById(R.id.tipTextView);
+        return text.getText().toString();
     }
 
     /**
-     * The app process ends: its sockets close without reconnecting, the service threads end, the
-     * database closes and the event bus forgets the screens. Call after each test that logs in.
+     * The app process ends: the screens opened by waitForScreen are destroyed, its sockets close
+     * without reconnecting, the service threads end, the database closes and the event bus forgets
+     * the screens. Call after each test that logs in.
      */
     public static void stop() throws Exception {
         Configs.isQuit = true;
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
         for (io.netty.channel.Channel channel : new io.netty.channel.Channel[]{IMClient.channel, ACCCilent.channel}) {
             if (channel != null) {
                 channel.close();

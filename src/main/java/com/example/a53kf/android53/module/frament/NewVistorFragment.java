@@ -160,7 +160,7 @@ public class NewVistorFragment
         }
         // The adapter receives the two stored permission values as strings, plus the list seeded
         // from the shared access data.
-        vistorAdapter = new VistorAdapter(GlobalApplication.getContext(),mList,String.valueOf(SPUtils.get("InvitationTalk","")),String.valueOf(SPUtils.get("MandatoryTalk","")));
+        vistorAdapter = new VistorAdapter(getActivity(),mList,String.valueOf(SPUtils.get("InvitationTalk","")),String.valueOf(SPUtils.get("MandatoryTalk","")));
         mRecycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecycler.setAdapter(vistorAdapter);
 
