@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.bean.chatBean.DaoSession;
 import com.example.a53kf.android53.im_services.IMClient;
 import com.example.a53kf.android53.manager.Configs;
 import com.example.a53kf.android53.manager.DaoManager;
@@ -124,6 +125,13 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.login_password_edt)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return waitForScreen(MainActivity.class);
+    }
+
+    /** Empties the app's talks and messages: its database file outlives a test (DaoManager keeps the first context). */
+    public static void clearTalks() {
+        DaoSession session = DaoManager.instance(GlobalApplication.getContext()).getDaoSession();
+        session.getCreatTalkBeanDao().deleteAll();
+        session.getChatMessageDao().deleteAll();
     }
 
     /** Text of the latest toast (the app's toasts use a custom view, plain or success), or null before the first. */

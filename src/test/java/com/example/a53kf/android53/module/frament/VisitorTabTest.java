@@ -49,6 +49,7 @@ public class VisitorTabTest {
     @Before
     public void openVisitorTab() throws Exception {
         SPUtils.save("isFirstIn", true);
+        AppHost.clearTalks();
         main = AppHost.logIn("agent@example.com", "agent123");
     }
 
