@@ -127,6 +127,14 @@ public final class AppHost {
         return waitForScreen(MainActivity.class);
     }
 
+    /** Waits until the services started so far have ended (as they do once their socket closes while Configs.isQuit). */
+    public static void awaitServicesEnded() throws InterruptedException {
+        for (Thread thread : services) {
+            thread.join(15000);
+        }
+        services.clear();
+    }
+
     /** Empties the app's talks and messages: its database file outlives a test (DaoManager keeps the first context). */
     public static void clearTalks() {
         DaoSession session = DaoManager.instance(GlobalApplication.getContext()).getDaoSession();
@@ -164,10 +172,7 @@ public final class AppHost {
         }
         server().im.dropAll();
         server().acc.dropAll();
-        for (Thread thread : services) {
-            thread.join(15000);
-        }
-        services.clear();
+        awaitServicesEnded();
         DaoManager.instance(GlobalApplication.getContext()).closeConnection();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }

@@ -93,8 +93,9 @@ public class MainScreenTest {
         Configs.isQuit = true;
         IMClient.channel.close();
         ACCCilent.channel.close();
-        AppHost.waitFor("sockets down", () -> server.im.connection(10001) == null && server.acc.connection(10001) == null);
-        AppHost.await(500, () -> false);
+        AppHost.awaitServicesEnded();
+        assertNull(server.im.connection(10001));
+        assertNull(server.acc.connection(10001));
         Configs.isQuit = false;
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppHost.waitFor("sockets up again", () -> server.im.connection(10001) != null && server.acc.connection(10001) != null);

@@ -106,7 +106,8 @@ public class TalkTabTest {
     public void talksShowNewestFirstWithUnreadCountsAndATapOpensTheChat() throws Exception {
         Visitors.Visitor first = talk("你好");
         Visitors.Visitor second = talk("多少钱", "在吗");
-        AppHost.waitFor("both talks", () -> talks.getChildCount() == 3 && "1".equals(text(row(2), R.id.tv_talk_unread)));
+        AppHost.waitFor("both talks", () -> "3".equals(badge().getText().toString()) && talks.getChildCount() == 3
+                && "2".equals(text(row(1), R.id.tv_talk_unread)));
         assertEquals(second.name, text(row(1), R.id.tv_talk_name));
         assertEquals("在吗", text(row(1), R.id.tv_talk_msg));
         assertEquals("2", text(row(1), R.id.tv_talk_unread));

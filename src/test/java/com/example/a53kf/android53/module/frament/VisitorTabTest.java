@@ -70,7 +70,11 @@ public class VisitorTabTest {
         return visitor;
     }
 
-    /** Opens the visitors tab and the page (0 new, 1 invited) of the fragment, and returns its list. */
+    /**
+     * Opens the visitors tab and the page of the fragment (new or invited visitors) and returns its
+     * list. The page is reached from the other one, so the tab's page listener runs even when the
+     * pager already shows it (the listener's page index is static and outlives a test).
+     */
     private RecyclerView page(Class<? extends Fragment> page) throws Exception {
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
         AppHost.await(200, () -> false);
