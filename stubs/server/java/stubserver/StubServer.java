@@ -24,6 +24,7 @@ public final class StubServer {
     public final Frames.FrameServer acc;
     public final PcApi pc;
     public final PushTokens push;
+    public final Visitors visitors;
 
     private StubServer() throws Exception {
         store = new Store(Paths.get(System.getProperty("stub.data", "stubs/server/company.json")));
@@ -34,6 +35,7 @@ public final class StubServer {
         LoginApi.register(https, store, im, acc);
         pc = new PcApi(https, store, im, acc);
         push = new PushTokens(im, acc);
+        visitors = Visitors.register(https, store, im, acc);
     }
 
     /** Starts the server once per JVM and returns it. */

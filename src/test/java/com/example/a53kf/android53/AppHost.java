@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.bean.chatBean.DaoSession;
 import com.example.a53kf.android53.im_services.IMClient;
 import com.example.a53kf.android53.manager.Configs;
 import com.example.a53kf.android53.manager.DaoManager;
@@ -19,6 +21,7 @@ import com.example.a53kf.android53.util.SPUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class AppHost {
 
     private static final List<Thread> services = new CopyOnWriteArrayList<>();
+    private static final List<ActivityController<?>> screens = new CopyOnWriteArrayList<>();
 
     private AppHost() {
     }
@@ -99,11 +103,21 @@ public final class AppHost {
             next[0] = intent;
             return intent != null;
         });
-        return Robolectric.buildActivity(screen, next[0]).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, next[0]).setup();
+        screens.add(controller);
+        return controller.get();
     }
 
     /** Logs in on the login screen and waits until MainActivity is up and both sockets are signed in. */
     public static MainActivity logIn(String account, String password) throws Exception {
+        MainActivity main = openMain(account, password);
+        int id6d = (int) SPUtils.get("UserId", 0);
+        waitFor("IM and ACC sign-in", () -> server().im.connection(id6d) != null && server().acc.connection(id6d) != null);
+        return main;
+    }
+
+    /** Logs in on the login screen and opens the MainActivity it starts. */
+    public static MainActivity openMain(String account, String password) throws Exception {
         server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -111,25 +125,47 @@ public final class AppHost {
         ((EditText) login.findViewById(R.id.login_account_edt)).setText(account);
         ((EditText) login.findViewById(R.id.login_password_edt)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        MainActivity main = waitForScreen(MainActivity.class);
-        int id6d = (int) SPUtils.get("UserId", 0);
-        waitFor("IM and ACC sign-in", () -> server().im.connection(id6d) != null && server().acc.connection(id6d) != null);
-        return main;
+        return waitForScreen(MainActivity.class);
     }
 
-    /** Text of the latest toast (the app's toasts use a custom view), or null before the first. */
+    /** Waits until the services started so far have ended (as they do once their socket closes while Configs.isQuit). */
+    public static void awaitServicesEnded() throws InterruptedException {
+        for (Thread thread : services) {
+            thread.join(15000);
+        }
+        services.clear();
+    }
+
+    /** Empties the app's talks and messages: its database file outlives a test (DaoManager keeps the first context). */
+    public static void clearTalks() {
+        DaoSession session = DaoManager.instance(GlobalApplication.getContext()).getDaoSession();
+        session.getCreatTalkBeanDao().deleteAll();
+        session.getChatMessageDao().deleteAll();
+    }
+
+    /** Text of the latest toast (the app's toasts use a custom view, plain or success), or null before the first. */
     public static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast)).getText().toString();
+        if (ShadowToast.getLatestToast() == null) {
+            return null;
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        TextView text = view.findViewById(R.id.toast) != null ? view.findViewById(R.id.toast) : view.findViewById(R.id.tipTextView);
+        return text.getText().toString();
     }
 
     /**
-     * The app process ends: its sockets close without reconnecting, the service threads end, the
-     * database closes, the event bus forgets the screens and the next main screen gets a new
-     * conversations tab. Call after each test that logs in.
+     * The app process ends: the screens opened by waitForScreen are destroyed, its sockets close
+     * without reconnecting, the service threads end, the database closes, the event bus forgets the
+     * screens and the next main screen gets a new conversations tab. Call after each test that logs in.
      */
     public static void stop() throws Exception {
         Configs.isQuit = true;
+        for (ActivityController<?> screen : screens) {
+            if (!screen.get().isDestroyed()) {
+                screen.pause().stop().destroy();
+            }
+        }
+        screens.clear();
         for (io.netty.channel.Channel channel : new io.netty.channel.Channel[]{IMClient.channel, ACCCilent.channel}) {
             if (channel != null) {
                 channel.close();
@@ -137,10 +173,7 @@ public final class AppHost {
         }
         server().im.dropAll();
         server().acc.dropAll();
-        for (Thread thread : services) {
-            thread.join(15000);
-        }
-        services.clear();
+        awaitServicesEnded();
         DaoManager.instance(GlobalApplication.getContext()).closeConnection();
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(TalkFragment.class, "instance", null);
