@@ -22,7 +22,7 @@ final class AccSocket {
                 return;
             }
             acc.signIn(connection, id6d);
-            JsonObject tips = store.data.settings.getAsJsonObject("msgTip");
+            JsonObject tips = store.settings(store.account(id6d)).getAsJsonObject("msgTip");
             JsonObject msgTip = new JsonObject();
             for (String key : new String[]{"ANVTipSound", "NVTipIsRemind", "NVTipIsVibrate", "NVTipMaxCount"}) {
                 msgTip.add(key, tips.get(key));

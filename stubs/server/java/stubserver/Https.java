@@ -117,6 +117,11 @@ public final class Https {
         routes.add(new Route(path, when, handler));
     }
 
+    /** Hands every request under this path prefix to handler as it came (bodies that are not forms, files). */
+    public void raw(String prefix, com.sun.net.httpserver.HttpHandler handler) {
+        server.createContext(prefix, handler);
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         Reply reply;
         Request request = null;

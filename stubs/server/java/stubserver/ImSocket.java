@@ -28,9 +28,9 @@ final class ImSocket {
             JsonObject reply = new JsonObject();
             reply.addProperty("cmd", "LGN");
             reply.addProperty("isOnline", "1");
-            reply.addProperty("phraseSwitch", store.data.settings.get("phraseSwitch").getAsString());
-            reply.addProperty("tipIsOn", store.data.settings.get("tipIsOn").getAsString());
-            reply.add("msgTip", store.data.settings.get("msgTip"));
+            reply.addProperty("phraseSwitch", store.settings(account).get("phraseSwitch").getAsString());
+            reply.addProperty("tipIsOn", store.settings(account).get("tipIsOn").getAsString());
+            reply.add("msgTip", store.settings(account).get("msgTip"));
             reply.addProperty("nickname", account.nickname);
             reply.addProperty("headUrl", account.headUrl);
             reply.addProperty("pcIsOnline", "N");

@@ -220,7 +220,7 @@ final class LoginApi {
         details.addProperty("reset_status", "0");
         details.addProperty("account_timeout", "0");
         details.addProperty("account", account.account);
-        details.addProperty("device_id", "");
+        details.addProperty("device_id", account.deviceId == null ? "" : account.deviceId);
         details.addProperty("free_token", session.freeToken);
         details.addProperty("token", session.token);
         details.addProperty("company_id", store.data.company.id);

@@ -25,7 +25,7 @@ import javax.crypto.spec.DESKeySpec;
 /**
  * The replacement server's state: the accounts, keys, hosts and company settings read from the data
  * file (stubs/server/company.json), and in memory the login sessions, the SMS codes sent and the
- * password-reset mails sent. Password changes also stay in memory.
+ * password-reset mails sent. Password changes and each account's settings also stay in memory.
  */
 public final class Store {
 
@@ -37,6 +37,27 @@ public final class Store {
         Company company;
         JsonObject settings;
         List<Account> accounts;
+        /** Logins from abnormal IPs seen so far, and how many of them one page of the list holds. */
+        List<AbnormalIp> abnormalIps;
+        int abnormalIpPage;
+    }
+
+    /** An IP the company's agents logged in from that is not usual: state 1 warned, 2 asked for authorisation, 3 authorised, 4 blacklisted. */
+    public static final class AbnormalIp {
+        public String ip;
+        public String area;
+        public volatile String state;
+        /** Epoch milliseconds as text, of the latest change. */
+        public volatile String time;
+        public volatile String authorizer;
+        public volatile String invalidTime;
+        public List<Login> logins = new CopyOnWriteArrayList<>();
+    }
+
+    /** One login of an agent from an abnormal IP. */
+    public static final class Login {
+        public int id6d;
+        public String loginTime;
     }
 
     static final class Keys {
@@ -69,6 +90,15 @@ public final class Store {
         public volatile boolean mustReset;
         /** The role's permission flags (the app's "msg" keys); none means the agent has no role. */
         public Map<String, String> permissions;
+        /** The device the account is bound to, or null. */
+        public volatile String deviceId;
+        /** Blacklisted by an administrator (abnormal-IP records). */
+        public volatile boolean blacklisted;
+        /** The agent's PC client: its device id while signed in, else null, and since when. */
+        public volatile String pcDevice;
+        public volatile long pcSince;
+        /** This account's notification and phrase settings; null until first used (then the company's). */
+        JsonObject settings;
     }
 
     /** A login: its tokens, the device it was made from, and whether it is still open. */
@@ -77,6 +107,7 @@ public final class Store {
         public final String freeToken = UUID.randomUUID().toString();
         public final String token = UUID.randomUUID().toString();
         public final String deviceId;
+        public final long since = System.currentTimeMillis();
         public volatile boolean open = true;
 
         Session(Account account, String deviceId) {
@@ -118,6 +149,25 @@ public final class Store {
         return null;
     }
 
+    /** The account's settings (phraseSwitch, tipIsOn, msgTip); the company's until the account changes one. */
+    public synchronized JsonObject settings(Account account) {
+        if (account.settings == null) {
+            account.settings = data.settings.deepCopy();
+        }
+        return account.settings;
+    }
+
+    /** The agent's open sessions. */
+    List<Session> sessions(int id6d) {
+        List<Session> list = new ArrayList<>();
+        for (Session s : sessions.values()) {
+            if (s.open && s.account.id6d == id6d) {
+                list.add(s);
+            }
+        }
+        return list;
+    }
+
     List<Account> accountsOfPhone(String phone) {
         List<Account> list = new ArrayList<>();
         for (Account a : data.accounts) {
@@ -151,7 +201,7 @@ public final class Store {
     }
 
     /** Logout or password change: every session of the agent ends and its tokens stop working. */
-    void closeSessions(int id6d) {
+    public void closeSessions(int id6d) {
         for (Session s : sessions.values()) {
             if (s.account.id6d == id6d) {
                 s.open = false;

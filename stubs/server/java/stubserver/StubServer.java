@@ -22,6 +22,8 @@ public final class StubServer {
     public final Https https;
     public final Frames.FrameServer im;
     public final Frames.FrameServer acc;
+    public final SettingsApi settings;
+    public final Uploads uploads;
 
     private StubServer() throws Exception {
         store = new Store(Paths.get(System.getProperty("stub.data", "stubs/server/company.json")));
@@ -30,6 +32,8 @@ public final class StubServer {
         https = new Https(store.data.host, 443, Paths.get(System.getProperty("stub.keystore", "target/stub-server.p12")),
                 "changeit".toCharArray());
         LoginApi.register(https, store, im, acc);
+        settings = SettingsApi.register(https, store, im);
+        uploads = Uploads.register(https);
     }
 
     /** Starts the server once per JVM and returns it. */

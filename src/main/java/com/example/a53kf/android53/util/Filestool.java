@@ -229,6 +229,33 @@ public class Filestool {
         }
     }
 
+    /** The tip sounds the app ships (res/raw); accountWarning plays them by file name. */
+    private static final int[] NOTIFY_SOUNDS = {R.raw.notification_sound, R.raw.dingling, R.raw.win8,
+            R.raw.zhonsheng, R.raw.dingdong, R.raw.shuipaosheng};
+
+    /**
+     * Copies the shipped tip sounds to the folder they are played from (getSDPath() +
+     * Constants.sPath_notify_voice, as "&lt;name&gt;.wav"); files already there are kept.
+     */
+    public static void copyNotifySounds(Context context) {
+        File dir = new File(getSDPath(), Constants.sPath_notify_voice);
+        dir.mkdirs();
+        for (int sound : NOTIFY_SOUNDS) {
+            File target = new File(dir, context.getResources().getResourceEntryName(sound) + ".wav");
+            if (target.exists()) {
+                continue;
+            }
+            try (InputStream in = context.getResources().openRawResource(sound); OutputStream out = new FileOutputStream(target)) {
+                byte[] buffer = new byte[8192];
+                for (int len; (len = in.read(buffer)) != -1; ) {
+                    out.write(buffer, 0, len);
+                }
+            } catch (IOException e) {
+                Log.e("Filestool", "copyNotifySounds " + target, e);
+            }
+        }
+    }
+
     /**
      * Width and height in px of an image file, read from its header only.
      */

@@ -76,6 +76,7 @@ public class accountMessageNotification extends BaseActivity<accountNotification
 
         Set_talk = (RelativeLayout) findViewById(R.id.Set_talk);
         Receive_message = (RelativeLayout) findViewById(R.id.Receive_message);
+        New_Vistor = (RelativeLayout) findViewById(R.id.New_Vistor);
         //创建新会话
         bulid_rl = (RelativeLayout) findViewById(R.id.bulid_rl);
         build_talk_view = findViewById(R.id.build_talk_view);
@@ -323,6 +324,11 @@ public class accountMessageNotification extends BaseActivity<accountNotification
                 }
             }
         });
+        // Each row opens the tip-sound picker; the row's id name is the picker's "type".
+        for (RelativeLayout row : new RelativeLayout[]{Set_talk, Receive_message, New_Vistor}) {
+            row.setOnClickListener(view -> startActivity(new Intent(this, accountWarning.class)
+                    .putExtra("type", getResources().getResourceEntryName(view.getId()))));
+        }
     }
 
     /**

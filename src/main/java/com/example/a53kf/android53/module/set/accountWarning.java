@@ -84,6 +84,7 @@ public class accountWarning extends BaseActivity<accountWarningView, accountWarn
         // Only New_Vistor restores a saved choice on open. The other types leave the ticks as the
         // layout sets them until a sound is picked.
         SetCheck();
+        Filestool.copyNotifySounds(this);
         // The sound paths below point to external storage, so storage access is requested when the
         // screen opens.
         RxPermissions rxPermission = new RxPermissions(accountWarning.this);
@@ -181,7 +182,7 @@ public class accountWarning extends BaseActivity<accountWarningView, accountWarn
         }else if(type.equals("New_Vistor")){
             kind=kindName;
             SPUtils.save("New_Vistor",text);
-            SPUtils.save("New_Vistor_CH",kindName);
+            SPUtils.save("New_Vistor_Name",kindName);
         }
         showVisibility(kind);
     }
@@ -241,7 +242,7 @@ public class accountWarning extends BaseActivity<accountWarningView, accountWarn
     private void SetCheck(){
         if(type.equals("New_Vistor")){
             // Falls back to 经典 when nothing has been saved yet.
-            String kind=(String) SPUtils.get("New_Vistor_CH","经典");
+            String kind=(String) SPUtils.get("New_Vistor_Name","经典");
             showVisibility(kind);
         }
     }
