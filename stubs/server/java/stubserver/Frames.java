@@ -118,6 +118,8 @@ public final class Frames {
         /** The app's client id (header of its frames). */
         volatile String clientId;
         public volatile int id6d;
+        /** The device the app signed in from (IM LGN), or null. */
+        public volatile String deviceId;
 
         Connection(FrameServer server) {
             this.server = server;

@@ -25,6 +25,7 @@ final class ImSocket {
                 return;
             }
             im.signIn(connection, id6d);
+            connection.deviceId = device;
             JsonObject reply = new JsonObject();
             reply.addProperty("cmd", "LGN");
             reply.addProperty("isOnline", "1");

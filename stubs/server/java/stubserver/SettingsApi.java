@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -18,10 +19,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public final class SettingsApi {
 
     /** The MTIP operations that take Y or N. */
-    private static final List<String> SWITCHES = java.util.Arrays.asList("VMTipIsRemind", "VMTipIsVibrate",
+    private static final List<String> SWITCHES = Arrays.asList("VMTipIsRemind", "VMTipIsVibrate",
             "BCTipIsRemind", "BCTipIsVibrate", "NVTipIsRemind", "NVTipIsVibrate", "ABCTipSound", "AVMTipSound", "ANVTipSound");
     /** The MTIP operations that take a sound name. */
-    private static final List<String> SOUNDS = java.util.Arrays.asList("BCTipSoundState", "VMTipSoundState", "NVTipSoundState");
+    private static final List<String> SOUNDS = Arrays.asList("BCTipSoundState", "VMTipSoundState", "NVTipSoundState");
 
     private final Store store;
     private final Frames.FrameServer im;
@@ -61,6 +62,7 @@ public final class SettingsApi {
         });
     }
 
+    /** Answers a request of a signed-in agent. */
     private interface Agent {
         Https.Reply handle(Https.Request request, Store.Account agent);
     }
@@ -99,15 +101,18 @@ public final class SettingsApi {
         return Https.Reply.ok("{\"code\":\"200\"}");
     }
 
-    /** The phones the agent is signed in on, and its PC client when signed in. */
+    /** The phone whose IM socket is signed in (since its latest login there), and the PC client when signed in. */
     private Https.Reply onlineDevices(Https.Request r, Store.Account agent) {
         JsonArray list = new JsonArray();
-        List<String> devices = new ArrayList<>();
+        Frames.Connection phone = im.connection(agent.id6d);
+        long since = 0;
         for (Store.Session session : store.sessions(agent.id6d)) {
-            if (!devices.contains(session.deviceId)) {
-                devices.add(session.deviceId);
-                list.add(device("im", "Android", "手机", session.since, session.deviceId));
+            if (phone != null && session.deviceId.equals(phone.deviceId)) {
+                since = Math.max(since, session.since);
             }
+        }
+        if (phone != null) {
+            list.add(device("im", "Android", "手机", since, phone.deviceId));
         }
         if (agent.pcDevice != null) {
             list.add(device("pc", "Windows", "电脑客户端", agent.pcSince, agent.pcDevice));
