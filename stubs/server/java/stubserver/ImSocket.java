@@ -24,8 +24,8 @@ final class ImSocket {
                 connection.close();
                 return;
             }
-            im.signIn(connection, id6d);
             connection.deviceId = device;
+            im.signIn(connection, id6d);
             JsonObject reply = new JsonObject();
             reply.addProperty("cmd", "LGN");
             reply.addProperty("isOnline", "1");

@@ -32,6 +32,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -48,9 +49,16 @@ public class AccountTest {
 
     private final StubServer server = AppHost.server();
 
+    /** The app ends; the agent's profile, binding and password go back to the data file's. */
     @After
     public void tearDown() throws Exception {
         AppHost.stop();
+        Store.Account agent = server.store.account(10001);
+        agent.nickname = "小王";
+        agent.headUrl = "";
+        agent.deviceId = null;
+        agent.qrCodeLogin = "n";
+        server.store.account(10003).password = "sales123";
     }
 
     /** Opens the "Me" tab of main and taps the row with this id. */
@@ -74,7 +82,6 @@ public class AccountTest {
         assertEquals("王牌客服", server.store.account(10001).nickname);
         assertEquals("王牌客服", ((TextView) info.findViewById(R.id.mine_nickname)).getText().toString());
         assertEquals("王牌客服", ((TextView) main.findViewById(R.id.tv_user_name)).getText().toString());
-        server.store.account(10001).nickname = "小王";
     }
 
     @Test
@@ -93,7 +100,6 @@ public class AccountTest {
         assertEquals(url, SPUtils.get("headerUrl", ""));
         ImageView avatar = main.findViewById(R.id.iv_user_header);
         AppHost.waitFor("avatar shown", () -> ((Request) avatar.getTag()).isComplete());
-        server.store.account(10001).headUrl = "";
     }
 
     @Test
@@ -121,8 +127,6 @@ public class AccountTest {
         security = openSecurity();
         assertTrue(((SwitchView) security.findViewById(R.id.sv_binding)).isOpened());
         assertTrue(((SwitchView) security.findViewById(R.id.sv_scan)).isOpened());
-        server.store.account(10001).deviceId = null;
-        server.store.account(10001).qrCodeLogin = "n";
     }
 
     /** Logs in on a phone whose settings store is empty, so what the screen shows comes from the server. */
@@ -149,7 +153,6 @@ public class AccountTest {
         login.findViewById(R.id.btn_login).performClick();
         AppHost.waitFor("old password refused", () -> "密码错误".equals(AppHost.toast()));
         AppHost.logIn("sales@example.com", "sales456");
-        server.store.account(10003).password = "sales123";
     }
 
     @Test

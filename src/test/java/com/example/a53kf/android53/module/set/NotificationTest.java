@@ -39,9 +39,12 @@ public class NotificationTest {
 
     private final StubServer server = AppHost.server();
 
+    /** The app ends; the agent sees visitors again (else the next login starts no visitor socket). */
     @After
     public void tearDown() throws Exception {
         AppHost.stop();
+        server.store.account(10001).guestView = "y";
+        server.store.account(10001).expandVisitorInfo = "n";
     }
 
     private JsonObject tips(int id6d) {
@@ -72,8 +75,6 @@ public class NotificationTest {
         AppHost.waitFor("visitors hidden", () -> "n".equals(server.store.account(10001).guestView)
                 && main.findViewById(R.id.vistor_err).getVisibility() == View.VISIBLE);
         assertEquals("n", SPUtils.get("VistorPermission", ""));
-        server.store.account(10001).guestView = "y";
-        server.store.account(10001).expandVisitorInfo = "n";
     }
 
     @Test
