@@ -11,7 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -24,8 +23,9 @@ import javax.imageio.ImageIO;
 /**
  * The replacement server's PC side and forced sign-outs. It plays the agent's PC client: it hands
  * out login codes and their QR image (made with zxing), as the PC's login page shows them; logs
- * the PC in when the phone confirms a scanned code (/scan/), signs it out again (IOOD) and keeps
- * the "notify the phone while the PC is online" switch (IVTIP). The phone learns the PC's state by
+ * the PC in (the account's pcDevice, which SettingsApi's IOOD signs out again) when the phone
+ * confirms a scanned code (/scan/), and keeps the "notify the phone while the PC is online" switch
+ * (IVTIP). The phone learns the PC's state by
  * PIOL. It ends a phone's session with ICOL (the PC signs the phone out) or CCOL (the account
  * signed in on another phone), and records the phone's confirmations (GICOL, GCCOL).
  */
@@ -36,8 +36,6 @@ public final class PcApi {
     private final Frames.FrameServer acc;
     /** Login codes the PC showed: code to the id6d that confirmed it, 0 while none has. */
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
-    /** Agents whose PC client is online. */
-    private final Set<Integer> online = ConcurrentHashMap.newKeySet();
     /** Forced sign-outs the phones confirmed, "GICOL 10001", newest last. */
     public final List<String> confirmations = new CopyOnWriteArrayList<>();
 
@@ -46,7 +44,6 @@ public final class PcApi {
         this.im = im;
         this.acc = acc;
         https.on("/scan/", r -> "store".equals(r.field("cmd")), this::scan);
-        https.on("/sendhand.jsp", r -> "IOOD".equals(r.field("cmd")), this::signPcOut);
         https.on("/sendhand.jsp", r -> "IVTIP".equals(r.field("cmd")), this::notifySwitch);
         https.on("/sendhand.jsp", r -> "GICOL".equals(r.field("cmd")) || "GCCOL".equals(r.field("cmd")), r -> {
             confirmations.add(r.field("cmd") + " " + r.field("id6d"));
@@ -81,7 +78,7 @@ public final class PcApi {
     }
 
     public boolean online(int id6d) {
-        return online.contains(id6d);
+        return store.account(id6d).pcDevice != null;
     }
 
     /** The PC signs the phone out: ICOL type 3. */
@@ -121,26 +118,19 @@ public final class PcApi {
         }
         int id6d = session.account.id6d;
         codes.put(code, id6d);
-        online.add(id6d);
+        session.account.pcDevice = "PC-" + code.substring(0, 8);
+        session.account.pcSince = System.currentTimeMillis();
         pushPcState(id6d, "Y");
         return scanReply("201");
     }
 
-    private Https.Reply signPcOut(Https.Request r) {
-        int id6d = Integer.parseInt(r.field("id6d"));
-        if (online.remove(id6d)) {
-            pushPcState(id6d, "N");
-        }
-        return Https.Reply.ok("{\"code\":\"200\"}");
-    }
-
-    /** Stored as the company's tipIsOn, which the next LGN reply carries. */
+    /** Stored as the agent's tipIsOn, which the next LGN reply carries. */
     private Https.Reply notifySwitch(Https.Request r) {
         String value = r.field("value");
         if (!"Y".equals(value) && !"N".equals(value)) {
             return Https.Reply.ok("{\"code\":\"400\"}");
         }
-        store.data.settings.addProperty("tipIsOn", value);
+        store.settings(store.account(Integer.parseInt(r.field("id6d")))).addProperty("tipIsOn", value);
         return Https.Reply.ok("{\"code\":\"200\"}");
     }
 

@@ -25,6 +25,8 @@ public final class StubServer {
     public final PcApi pc;
     public final PushTokens push;
     public final Visitors visitors;
+    public final SettingsApi settings;
+    public final Uploads uploads;
 
     private StubServer() throws Exception {
         store = new Store(Paths.get(System.getProperty("stub.data", "stubs/server/company.json")));
@@ -36,6 +38,8 @@ public final class StubServer {
         pc = new PcApi(https, store, im, acc);
         push = new PushTokens(im, acc);
         visitors = Visitors.register(https, store, im, acc);
+        settings = SettingsApi.register(https, store, im);
+        uploads = Uploads.register(https);
     }
 
     /** Starts the server once per JVM and returns it. */

@@ -155,7 +155,7 @@ public final class AppHost {
 
     /**
      * The app process ends: the screens opened by waitForScreen are destroyed, its sockets close
-     * without reconnecting, the service threads end, the database closes, the event bus forgets the
+     * without reconnecting, the service threads end, the database closes (the next test opens its own), the event bus forgets the
      * screens and the next main screen gets a new conversations tab. Call after each test that logs in.
      */
     public static void stop() throws Exception {
@@ -175,6 +175,7 @@ public final class AppHost {
         server().acc.dropAll();
         awaitServicesEnded();
         DaoManager.instance(GlobalApplication.getContext()).closeConnection();
+        ReflectionHelpers.setStaticField(DaoManager.class, "manager", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(TalkFragment.class, "instance", null);
     }
