@@ -40,6 +40,9 @@ public final class Store {
         List<Account> accounts;
         /** The company's visitor tags, [{id, title}]. */
         JsonArray tags;
+        /** The agents' groups, [{id, name, members: [id6d]}], and the often-used phrases, [{group_name, data: [...]}]. */
+        JsonArray groups;
+        JsonArray phrases;
         /** Logins from abnormal IPs seen so far, and how many of them one page of the list holds. */
         List<AbnormalIp> abnormalIps;
         int abnormalIpPage;

@@ -27,6 +27,7 @@ public final class StubServer {
     public final Visitors visitors;
     public final SettingsApi settings;
     public final Uploads uploads;
+    public final Chats chats;
 
     private StubServer() throws Exception {
         store = new Store(Paths.get(System.getProperty("stub.data", "stubs/server/company.json")));
@@ -40,6 +41,7 @@ public final class StubServer {
         visitors = Visitors.register(https, store, im, acc);
         settings = SettingsApi.register(https, store, im);
         uploads = Uploads.register(https);
+        chats = Chats.register(https, store, im, visitors);
     }
 
     /** Starts the server once per JVM and returns it. */

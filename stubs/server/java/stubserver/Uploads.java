@@ -15,9 +15,10 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The replacement server's picture uploads (avatar, feedback screenshots): GET /token/ hands out an
- * upload token, POST /upload/image/ (multipart: "file" and "params" {"app","token"}) keeps the
- * picture when the token is known, and GET /f/&lt;name&gt; on any host serves what was uploaded.
+ * The replacement server's uploads (avatar, feedback screenshots, chat pictures and voice): GET
+ * /token/ hands out an upload token, POST /upload/image/, /upload/image or /upload/file (multipart:
+ * "file" and "params" {"app","token"}) keeps the file when the token is known, and GET
+ * /f/&lt;name&gt; on any host serves what was uploaded.
  */
 public final class Uploads {
 
@@ -36,6 +37,7 @@ public final class Uploads {
             return Https.Reply.ok("{\"token\":\"" + token + "\"}");
         });
         https.raw("/upload/image/", uploads::upload);
+        https.raw("/upload/", uploads::upload);
         https.raw("/f/", uploads::download);
         return uploads;
     }

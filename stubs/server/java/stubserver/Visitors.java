@@ -45,6 +45,8 @@ public final class Visitors {
         public final Map<String, String> card = new ConcurrentHashMap<>();
         /** Ids of the company tags given to the visitor. */
         public final List<String> tags = new CopyOnWriteArrayList<>();
+        /** The talk's messages, oldest first: "visitor: text" or "agent: text" (see Chats). */
+        public final List<String> history = new CopyOnWriteArrayList<>();
 
         Visitor(int number, String area, String talkTitle, String talkUrl) {
             this.number = number;
@@ -160,6 +162,7 @@ public final class Visitors {
         message.addProperty("type", "1");
         message.addProperty("msg", text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
         message.addProperty("time", System.currentTimeMillis());
+        visitor.history.add("visitor: " + text);
         toPhone(visitor.agent, message);
     }
 
