@@ -36,7 +36,6 @@ public final class Uploads {
             uploads.tokens.add(token);
             return Https.Reply.ok("{\"token\":\"" + token + "\"}");
         });
-        https.raw("/upload/image/", uploads::upload);
         https.raw("/upload/", uploads::upload);
         https.raw("/f/", uploads::download);
         return uploads;

@@ -61,7 +61,9 @@ public class ChatActionsTest {
     @After
     public void tearDown() throws Exception {
         try {
-            chat.pause().stop().destroy();
+            if (chat != null) {
+                chat.pause().stop().destroy();
+            }
         } finally {
             AppHost.stop();
             server.visitors.leave(visitor);

@@ -81,7 +81,9 @@ public class ChatMediaTest {
     @After
     public void tearDown() throws Exception {
         try {
-            chat.pause().stop().destroy();
+            if (chat != null) {
+                chat.pause().stop().destroy();
+            }
         } finally {
             AppHost.stop();
             server.visitors.leave(visitor);
@@ -169,14 +171,14 @@ public class ChatMediaTest {
         long t = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, -200, 0));
-        AppHost.await(1200, () -> false);
+        Thread.sleep(1200); // the recorder times the press on the real clock
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, -200, 0));
         assertEquals(0, folder.listFiles().length);
 
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         byte[] voice = "#!AMR\n\u0004\u0010\u0020".getBytes("ISO-8859-1");
         Files.write(folder.listFiles()[0].toPath(), voice);
-        AppHost.await(2200, () -> false);
+        Thread.sleep(2300);
         record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
         AppHost.waitFor("voice sent", () -> visitor.history.size() == 1);
         assertTrue(visitor.history.get(0).matches("agent: \\[voice]https://img\\.upload\\.example/f/[-0-9a-f]+\\.amr\\[/voice]"));

@@ -80,7 +80,9 @@ public class ChatTest {
         server.im.stalled = false;
         server.store.settings(server.store.account(10001)).addProperty("phraseSwitch", "N");
         try {
-            chat.pause().stop().destroy();
+            if (chat != null) {
+                chat.pause().stop().destroy();
+            }
         } finally {
             AppHost.stop();
             if (visitor.here) {
