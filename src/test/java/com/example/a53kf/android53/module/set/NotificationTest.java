@@ -137,8 +137,9 @@ public class NotificationTest {
         screen.findViewById(R.id.Set_talk).performClick();
         accountWarning sounds = AppHost.waitForScreen(accountWarning.class);
         sounds.findViewById(R.id.dingding).performClick();
-        AppHost.waitFor("saved", () -> "1".equals(tips(10001).get("BCTipSoundState").getAsString()));
-        assertEquals(View.VISIBLE, sounds.findViewById(R.id.dingding_iv).getVisibility());
+        accountWarning picker = sounds;
+        AppHost.waitFor("saved", () -> "1".equals(tips(10001).get("BCTipSoundState").getAsString())
+                && picker.findViewById(R.id.dingding_iv).getVisibility() == View.VISIBLE);
         assertTrue(new File(Filestool.getSDPath(), "KF/notify_voice/dingling.wav").length() > 44);
 
         screen.findViewById(R.id.New_Vistor).performClick();
