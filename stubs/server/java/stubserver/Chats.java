@@ -10,11 +10,11 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement server's side of a talk (stands in for the visitor's chat window and the
  * company's agents): it keeps what the agent sends (IM TQST, TFIL) in the visitor's history, plays
- * the visitor's rating ({@link #rate}) and ending the talk ({@link #end}), and answers the chat
- * screen's commands: the rating invitation IVOT, the end of a talk IULN, the transfer list ILST
- * (the company's agents by the data file's groups), the transfer ISWH (ISWO to the agent, ISWI to
- * the one who takes the talk), the blacklist IBLK, and the often-used phrases of the data file
- * (/impl/rpc_cyy.php?action=get_cyy).
+ * the visitor's rating ({@link #rate}), a file the visitor sends ({@link #sendFile}) and ending the
+ * talk ({@link #end}), and answers the chat screen's commands: the rating invitation IVOT, the end
+ * of a talk IULN, the transfer list ILST (the company's agents by the data file's groups), the
+ * transfer ISWH (ISWO to the agent, ISWI to the one who takes the talk), the blacklist IBLK, and
+ * the often-used phrases of the data file (/impl/rpc_cyy.php?action=get_cyy).
  */
 public final class Chats {
 
@@ -58,6 +58,21 @@ public final class Chats {
         result.addProperty("visitorID", visitor.id);
         result.addProperty("status", Boolean.TRUE.equals(rated) ? 3 : 1);
         toPhone(visitor.agent, result);
+    }
+
+    /** The visitor sends a file (its address from {@link Uploads}): the agent's phone gets TFIL. */
+    public void sendFile(Visitors.Visitor visitor, String url, String name, int size) {
+        JsonObject file = new JsonObject();
+        file.addProperty("cmd", "TFIL");
+        file.addProperty("sid", visitor.id);
+        file.addProperty("rid", String.valueOf(visitor.agent));
+        file.addProperty("companyID", String.valueOf(store.data.company.id));
+        file.addProperty("visitorName", visitor.displayName());
+        file.addProperty("filename", url + "*" + name);
+        file.addProperty("size", String.valueOf(size));
+        file.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        visitor.history.add("visitor: " + name);
+        toPhone(visitor.agent, file);
     }
 
     /** The talk ends (the visitor closes it, or its agent does): the agent's phone gets IULN. */

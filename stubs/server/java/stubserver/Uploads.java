@@ -15,16 +15,19 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The replacement server's uploads (avatar, feedback screenshots, chat pictures and voice): GET
- * /token/ hands out an upload token, POST /upload/image/, /upload/image or /upload/file (multipart:
- * "file" and "params" {"app","token"}) keeps the file when the token is known, and GET
- * /f/&lt;name&gt; on any host serves what was uploaded.
+ * The replacement server's uploads (avatar, feedback screenshots, chat pictures, voice and files):
+ * GET /token/ hands out an upload token, POST /upload/image/, /upload/image or /upload/file and the
+ * chat files' PATCH //upload/file (multipart: "file" and "params" {"app","token"}) keep the file
+ * when the token is known, and GET /f/&lt;name&gt; on any host serves what was uploaded (a
+ * "*&lt;file name&gt;" after the name, as in the addresses a visitor's file comes with, is left off).
+ * While {@link #down} is set, uploads end without an answer (the network broke off).
  */
 public final class Uploads {
 
     private final Set<String> tokens = ConcurrentHashMap.newKeySet();
     /** Uploaded files by the name in their address. */
     public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    public volatile boolean down;
 
     private Uploads() {
     }
@@ -37,11 +40,17 @@ public final class Uploads {
             return Https.Reply.ok("{\"token\":\"" + token + "\"}");
         });
         https.raw("/upload/", uploads::upload);
+        // "//upload/file" reaches the JDK's server as host "upload" and path "/file".
+        https.raw("/file", uploads::upload);
         https.raw("/f/", uploads::download);
         return uploads;
     }
 
     private void upload(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.close();
+            return;
+        }
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         // ISO-8859-1 keeps one char per byte, so the file part comes back byte for byte.
         String body = new String(read(exchange.getRequestBody()), StandardCharsets.ISO_8859_1);
@@ -83,7 +92,7 @@ public final class Uploads {
     }
 
     private void download(HttpExchange exchange) throws IOException {
-        byte[] file = files.get(exchange.getRequestURI().getPath().substring(3));
+        byte[] file = files.get(exchange.getRequestURI().getPath().substring(3).split("\\*")[0]);
         send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file);
     }
 

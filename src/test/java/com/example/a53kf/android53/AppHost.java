@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,7 +157,8 @@ public final class AppHost {
     /**
      * The app process ends: the screens opened by waitForScreen are destroyed, its sockets close
      * without reconnecting, the service threads end, the database closes (the next test opens its own), the event bus forgets the
-     * screens and the next main screen gets a new conversations tab. Call after each test that logs in.
+     * screens, the next main screen gets a new conversations tab and the file provider forgets this test's storage folders.
+     * Call after each test that logs in.
      */
     public static void stop() throws Exception {
         Configs.isQuit = true;
@@ -178,5 +180,6 @@ public final class AppHost {
         ReflectionHelpers.setStaticField(DaoManager.class, "manager", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(TalkFragment.class, "instance", null);
+        ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 }

@@ -209,10 +209,18 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
     private void previewFile() {
         // The reader check uses the extension of file_url, but preOpen gets the extension of
         // localPath. The two are expected to match.
+        TbsReaderView reader = null;
         if (list.contains(Filestool.getFileTypeSurifx(file_url))) {
-            readerView = new TbsReaderView(this, (integer, o, o1) -> {
+            try {
+                reader = new TbsReaderView(this, (integer, o, o1) -> {
 
-            });
+                });
+            } catch (IllegalAccessError e) {
+                // The served TBS SDK (44286) no longer has the reader: the file goes to another app.
+            }
+        }
+        if (reader != null) {
+            readerView = reader;
             Bundle bundle = new Bundle();
             bundle.putString("filePath", localPath);
             bundle.putString("tempPath", Environment.getExternalStorageDirectory() + "/" + "TbsReader");

@@ -27,8 +27,8 @@ import java.util.List;
 
 /**
  * Preview of a local file picked in the file picker (extras "file_url" = local path and
- * "file_name"). Documents open in Tencent's TbsReaderView, pictures in an ImageView; any other
- * kind is handed to an external app and this screen closes.
+ * "file_name"). Documents open in Tencent's TbsReaderView where the SDK has it, pictures in an
+ * ImageView; any other kind is handed to an external app and this screen closes.
  */
 public class ShowFileAcityivity extends BaseActivity {
     /**
@@ -70,9 +70,15 @@ public class ShowFileAcityivity extends BaseActivity {
         }
         String type = Filestool.getFileTypeSurifx(path).toLowerCase();
         if (READER_TYPES.contains(type)) {
-            readerView = new TbsReaderView(this, (integer, o, o1) -> {
+            try {
+                readerView = new TbsReaderView(this, (integer, o, o1) -> {
 
-            });
+                });
+            } catch (IllegalAccessError e) {
+                // The served TBS SDK (44286) no longer has the reader: another app opens the file.
+                openWithOtherApp(path, type);
+                return;
+            }
             fl_show_file.addView(readerView, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             Bundle bundle = new Bundle();
