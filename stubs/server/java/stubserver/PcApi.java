@@ -15,9 +15,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
 import javax.imageio.ImageIO;
 
 /**
@@ -110,9 +107,9 @@ public final class PcApi {
 
     /** cmd=store: uuid = DES(Base64(code)), token = DES(session token). */
     private Https.Reply scan(Https.Request r) {
-        String code = decrypt(r.field("uuid"));
+        String code = store.decrypt(r.field("uuid"));
         code = code == null ? null : new String(Base64.getDecoder().decode(code), StandardCharsets.UTF_8);
-        Store.Session session = store.sessionOfToken(decrypt(r.field("token")));
+        Store.Session session = store.sessionOfToken(store.decrypt(r.field("token")));
         if (code == null || !codes.containsKey(code) || session == null) {
             return scanReply("400");
         }
@@ -148,17 +145,5 @@ public final class PcApi {
 
     private static Https.Reply scanReply(String code) {
         return Https.Reply.ok("{\"server_response\":{\"status_code\":\"201\",\"code\":\"" + code + "\"}}");
-    }
-
-    /** DES/ECB/PKCS5 with the data file's key, of Base64 text; null when it does not decrypt. */
-    private String decrypt(String wire) {
-        try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec(store.data.keys.desKey.getBytes(StandardCharsets.UTF_8))));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(wire)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

@@ -245,15 +245,24 @@ public final class Store {
         smsCodes.remove(phone);
     }
 
-    /** The plain password from the wire form DES(Base64(password)) with the DES key of the data file. */
-    String decryptPassword(String wire) {
+    /** The plain text of a field the app sent as DES(text) in Base64 with the data file's DES key; null when it does not decrypt. */
+    String decrypt(String wire) {
         try {
             Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
                     .generateSecret(new DESKeySpec(data.keys.desKey.getBytes(StandardCharsets.UTF_8))));
-            byte[] base64 = cipher.doFinal(Base64.getDecoder().decode(wire));
-            return new String(Base64.getDecoder().decode(new String(base64, StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(wire)), StandardCharsets.UTF_8);
         } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** The plain password from the wire form DES(Base64(password)) with the DES key of the data file. */
+    String decryptPassword(String wire) {
+        String base64 = decrypt(wire);
+        try {
+            return base64 == null ? null : new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
             return null;
         }
     }

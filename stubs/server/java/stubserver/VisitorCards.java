@@ -5,13 +5,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.DESKeySpec;
-
 /**
  * The replacement server's visitor details (sendhand.jsp): the visitor card (GCARD, SCARD with
  * phone and e-mail DES-encrypted by the app), the visitor's tags from the company's tag list in the
@@ -36,8 +29,8 @@ final class VisitorCards {
         });
         https.on("/sendhand.jsp", r -> "SCARD".equals(r.field("cmd")), r -> {
             Visitors.Visitor visitor = visitors.visitors.get(String.valueOf(r.field("visitorID")));
-            String tel = decrypt(store, r.field("tel"));
-            String email = decrypt(store, r.field("email"));
+            String tel = store.decrypt(r.field("tel"));
+            String email = store.decrypt(r.field("email"));
             String code = "200";
             if (visitor == null || r.field("name") == null || r.field("name").isEmpty() || tel == null || email == null) {
                 code = "403";
@@ -94,17 +87,5 @@ final class VisitorCards {
             info.addProperty("talkPage", visitor.talkUrl);
             return Https.Reply.ok(info);
         });
-    }
-
-    /** The plain text of a field the app sent as DES(text) in Base64 with the data file's DES key. */
-    private static String decrypt(Store store, String wire) {
-        try {
-            Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES")
-                    .generateSecret(new DESKeySpec(store.data.keys.desKey.getBytes(StandardCharsets.UTF_8))));
-            return new String(cipher.doFinal(Base64.getDecoder().decode(wire)), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

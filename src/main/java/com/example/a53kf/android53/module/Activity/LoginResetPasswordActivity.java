@@ -11,10 +11,7 @@ import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.activity.LoginResetPasswordPresenter;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.base.BaseActivity;
-import com.example.a53kf.android53.manager.Configs;
-import com.example.a53kf.android53.util.Base64;
-import com.example.a53kf.android53.util.DESUtil;
-import com.example.a53kf.android53.util.Filestool;
+import com.example.a53kf.android53.module.set.aboutSettingPassWord;
 import com.example.a53kf.android53.util.MD5Util;
 import com.example.a53kf.android53.util.ToastUtils;
 import com.example.a53kf.android53.view.activity.LoginResetPasswordActivitView;
@@ -64,22 +61,10 @@ public class LoginResetPasswordActivity extends BaseActivity<LoginResetPasswordA
     @Override
     protected void initLister() {
         btn_save.setOnClickListener(view -> {
-            String oldPwd = ed_old_password.getText().toString();
             String newPwd = ed_new_password.getText().toString();
-            if (oldPwd.isEmpty() || newPwd.isEmpty()) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!Filestool.isAllWordAndNum(newPwd)) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "密码只能由字母和数字组成", Toast.LENGTH_SHORT).show();
-            } else if (!newPwd.equals(ed_confirm_password.getText().toString())) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
-            } else {
-                // Passwords travel as DES(Base64(text)), the same form as the login request.
-                HashMap<String, String> map = new HashMap<>();
-                map.put("action", "UpdatePassword");
-                map.put("account", account);
-                map.put("old_password", DESUtil.encrypt(Base64.encode(oldPwd), Configs.desKey));
-                map.put("new_password", DESUtil.encrypt(Base64.encode(newPwd), Configs.desKey));
-                map.put("app_key", "YOUR_APP_KEY");
+            HashMap<String, String> map = aboutSettingPassWord.changeRequest(account, ed_old_password.getText().toString(),
+                    newPwd, ed_confirm_password.getText().toString());
+            if (map != null) {
                 getPresenter().changePassword(map, MD5Util.MD5(newPwd));
             }
         });

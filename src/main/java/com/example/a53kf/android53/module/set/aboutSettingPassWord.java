@@ -63,25 +63,37 @@ public class aboutSettingPassWord extends BaseActivity<aboutSettingPassWordView,
     @Override
     protected void initLister() {
         btn_save.setOnClickListener(view -> {
-            String oldPwd = ed_old_password.getText().toString();
             String newPwd = ed_new_password.getText().toString();
-            if (oldPwd.isEmpty() || newPwd.isEmpty()) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
-            } else if (!Filestool.isAllWordAndNum(newPwd)) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "密码只能由字母和数字组成", Toast.LENGTH_SHORT).show();
-            } else if (!newPwd.equals(ed_confirm_password.getText().toString())) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
-            } else {
-                // Passwords travel as DES(Base64(text)), the same form as the login request.
-                HashMap<String, String> map = new HashMap<>();
-                map.put("action", "UpdatePassword");
-                map.put("account", (String) SPUtils.get("Account", ""));
-                map.put("old_password", DESUtil.encrypt(Base64.encode(oldPwd), Configs.desKey));
-                map.put("new_password", DESUtil.encrypt(Base64.encode(newPwd), Configs.desKey));
-                map.put("app_key", "YOUR_APP_KEY");
+            HashMap<String, String> map = changeRequest((String) SPUtils.get("Account", ""), ed_old_password.getText().toString(),
+                    newPwd, ed_confirm_password.getText().toString());
+            if (map != null) {
                 getPresenter().changePassword(map, MD5Util.MD5(newPwd));
             }
         });
+    }
+
+    /**
+     * The UpdatePassword request of account from the form (old password, new one and its repeat),
+     * or null after a toast that says what is wrong. Also used by the forced reset at login.
+     */
+    public static HashMap<String, String> changeRequest(String account, String oldPwd, String newPwd, String confirmPwd) {
+        if (oldPwd.isEmpty() || newPwd.isEmpty()) {
+            ToastUtils.makeText(GlobalApplication.getContext(), "密码不能为空", Toast.LENGTH_SHORT).show();
+        } else if (!Filestool.isAllWordAndNum(newPwd)) {
+            ToastUtils.makeText(GlobalApplication.getContext(), "密码只能由字母和数字组成", Toast.LENGTH_SHORT).show();
+        } else if (!newPwd.equals(confirmPwd)) {
+            ToastUtils.makeText(GlobalApplication.getContext(), "两次输入的新密码不一致", Toast.LENGTH_SHORT).show();
+        } else {
+            // Passwords travel as DES(Base64(text)), the same form as the login request.
+            HashMap<String, String> map = new HashMap<>();
+            map.put("action", "UpdatePassword");
+            map.put("account", account);
+            map.put("old_password", DESUtil.encrypt(Base64.encode(oldPwd), Configs.desKey));
+            map.put("new_password", DESUtil.encrypt(Base64.encode(newPwd), Configs.desKey));
+            map.put("app_key", "YOUR_APP_KEY");
+            return map;
+        }
+        return null;
     }
 
     @Override
