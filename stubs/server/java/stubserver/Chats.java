@@ -71,8 +71,8 @@ public final class Chats {
         file.addProperty("filename", url + "*" + name);
         file.addProperty("size", String.valueOf(size));
         file.addProperty("time", String.valueOf(System.currentTimeMillis()));
-        visitor.history.add("visitor: " + name);
-        toPhone(visitor.agent, file);
+        visitor.said("visitor: " + name);
+        visitors.deliver(visitor.agent, file);
     }
 
     /** The talk ends (the visitor closes it, or its agent does): the agent's phone gets IULN. */
@@ -100,7 +100,7 @@ public final class Chats {
             return;
         }
         String text = body.has("msg") ? body.get("msg").getAsString() : body.get("url").getAsString();
-        visitor.history.add("agent: " + text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
+        visitor.said("agent: " + text.replace("&lt;", "<").replace("&gt;", ">").replace("&quot;", "\"")
                 .replace("&#39;", "'").replace("&amp;", "&").replace("<br/>", "\n"));
     }
 
@@ -117,7 +117,7 @@ public final class Chats {
                 }
                 JsonObject worker = new JsonObject();
                 worker.addProperty("workerID", account.account);
-                worker.addProperty("talkNum", String.valueOf(talks(account.id6d)));
+                worker.addProperty("talkNum", String.valueOf(visitors.talks(account.id6d).size()));
                 worker.addProperty("waitNum", 0);
                 worker.addProperty("name", account.nickname);
                 worker.addProperty("headUrl", account.headUrl);
@@ -135,14 +135,6 @@ public final class Chats {
         reply.add("robotDatas", new JsonArray());
         reply.add("groupDatas", groups);
         connection.send(reply);
-    }
-
-    private int talks(int id6d) {
-        int count = 0;
-        for (Visitors.Visitor visitor : visitors.visitors.values()) {
-            count += talking(visitor, id6d) ? 1 : 0;
-        }
-        return count;
     }
 
     /**

@@ -37,8 +37,9 @@ public final class StubServer {
                 "changeit".toCharArray());
         LoginApi.register(https, store, im, acc);
         pc = new PcApi(https, store, im, acc);
-        push = new PushTokens(im, acc);
         visitors = Visitors.register(https, store, im, acc);
+        ImSocket.register(store, im, visitors);
+        push = new PushTokens(im, acc);
         settings = SettingsApi.register(https, store, im);
         uploads = Uploads.register(https);
         chats = Chats.register(https, store, im, visitors);

@@ -1,5 +1,6 @@
 package stubserver;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,6 +9,7 @@ import com.google.gson.JsonParser;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -15,10 +17,12 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * The replacement server's visitors and talks (stands in for the people on the company's site).
  * A test or a run plays a visitor with {@link #arrive}, {@link #leave}, {@link #accept},
- * {@link #startTalk} and {@link #say}; each sends the ACC and IM pushes a real visitor causes.
- * Agents get the visitors over ACC (IACL snapshot, OVC count) and HTTP (IGVI), invite them or force
- * a talk with ACC IVT, and switch online/away with SET: a talk reaches the phone only while its
- * agent is online, and IRLOK sends again the talks the phone missed.
+ * {@link #startTalk}, {@link #say} and {@link #leaveMessage}; each sends the ACC and IM pushes a real
+ * visitor causes. Agents get the visitors over ACC (IACL snapshot, OVC count) and HTTP (IGVI),
+ * invite them or force a talk with ACC IVT, and switch online/away with SET: a talk reaches the phone
+ * only while its agent is online, and IRLOK sends again the talks the phone missed. The IM sign-in
+ * (LGN) gets the agent's open talks, the messages kept while its phone was not connected (until CLR)
+ * and the messages visitors left while no agent was online (until IRLM).
  */
 public final class Visitors {
 
@@ -47,6 +51,9 @@ public final class Visitors {
         public final List<String> tags = new CopyOnWriteArrayList<>();
         /** The talk's messages, oldest first: "visitor: text" or "agent: text" (see Chats). */
         public final List<String> history = new CopyOnWriteArrayList<>();
+        /** The size of history when the talk opened, and when the talk opened or its last message was said. */
+        volatile int opened;
+        volatile long lastTime;
 
         Visitor(int number, String area, String talkTitle, String talkUrl) {
             this.number = number;
@@ -63,6 +70,12 @@ public final class Visitors {
             String saved = card.get("name");
             return saved == null || saved.isEmpty() ? name : saved;
         }
+
+        /** Adds a line to the talk's history. */
+        void said(String line) {
+            history.add(line);
+            lastTime = System.currentTimeMillis();
+        }
     }
 
     private final Store store;
@@ -72,6 +85,10 @@ public final class Visitors {
     final Map<String, Visitor> visitors = new ConcurrentHashMap<>();
     /** Agent state set with SET: "1" online (also before any SET), "2" away. */
     private final Map<Integer, String> states = new ConcurrentHashMap<>();
+    /** Messages for an agent's phone kept while it was not connected, by id6d (until its CLR). */
+    public final Map<Integer, List<JsonObject>> cache = new ConcurrentHashMap<>();
+    /** Messages visitors left, one group per visitor, by talk id (until an IRLM names it). */
+    public final Map<String, JsonObject> left = new ConcurrentHashMap<>();
 
     private Visitors(Store store, Frames.FrameServer im, Frames.FrameServer acc) {
         this.store = store;
@@ -97,6 +114,12 @@ public final class Visitors {
         });
         acc.on("IVT", v::invite);
         im.on("IRLOK", v::reissue);
+        im.on("CLR", (connection, body) -> v.cache.remove(connection.id6d));
+        im.on("IRLM", (connection, body) -> {
+            for (String talkId : body.get("talkIDs").getAsString().replaceAll("[\\[\\] ]", "").split(",")) {
+                v.left.remove(talkId);
+            }
+        });
         VisitorCards.register(https, store, v);
         return v;
     }
@@ -139,13 +162,37 @@ public final class Visitors {
 
     /** The visitor asks for a talk: it goes to the first agent who is online and signed in. */
     public void startTalk(Visitor visitor) {
-        for (Store.Account account : store.data.accounts) {
-            if (online(account.id6d) && im.connection(account.id6d) != null) {
-                talk(visitor, account.id6d);
-                return;
-            }
+        Store.Account agent = agentOnline();
+        if (agent == null) {
+            throw new IllegalStateException("no agent is online");
         }
-        throw new IllegalStateException("no agent is online");
+        talk(visitor, agent.id6d);
+    }
+
+    /** While no agent is online the visitor leaves a message; an agent gets it at its next sign-in (LGN). */
+    public void leaveMessage(Visitor visitor, String text) {
+        if (agentOnline() != null) {
+            throw new IllegalStateException("an agent is online");
+        }
+        JsonObject group = left.computeIfAbsent("L" + visitor.id, talkId -> {
+            JsonObject g = new JsonObject();
+            g.addProperty("talkID", talkId);
+            g.addProperty("visitorName", visitor.displayName());
+            g.addProperty("leaveName", visitor.displayName());
+            g.addProperty("leaveUrl", visitor.talkUrl);
+            g.add("msgs", new JsonArray());
+            return g;
+        });
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", "QST");
+        message.addProperty("visitorID", visitor.id);
+        message.addProperty("time", System.currentTimeMillis());
+        message.addProperty("sType", "v");
+        message.addProperty("type", "1");
+        message.addProperty("msg", escape(text));
+        message.addProperty("sMsgID", group.getAsJsonArray("msgs").size() + 1);
+        message.addProperty("companyID", store.data.company.id);
+        group.getAsJsonArray("msgs").add(message);
     }
 
     /** The visitor sends text in its talk; the agent's phone gets it as TQST. */
@@ -160,10 +207,73 @@ public final class Visitors {
         message.addProperty("companyID", String.valueOf(store.data.company.id));
         message.addProperty("visitorName", visitor.displayName());
         message.addProperty("type", "1");
-        message.addProperty("msg", text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+        message.addProperty("msg", escape(text));
         message.addProperty("time", System.currentTimeMillis());
-        visitor.history.add("visitor: " + text);
-        toPhone(visitor.agent, message);
+        visitor.said("visitor: " + text);
+        deliver(visitor.agent, message);
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /** A message for the agent's phone: sent, or kept for its next sign-in while it is not connected. */
+    void deliver(int id6d, JsonObject message) {
+        if (im.connection(id6d) != null) {
+            toPhone(id6d, message);
+        } else {
+            message.addProperty("packageID", UUID.randomUUID().toString());
+            cache.computeIfAbsent(id6d, agent -> new CopyOnWriteArrayList<>()).add(message);
+        }
+    }
+
+    /** The open talks of the agent. */
+    List<Visitor> talks(int id6d) {
+        List<Visitor> talks = new ArrayList<>();
+        for (Visitor visitor : visitors.values()) {
+            if (visitor.here && "2".equals(visitor.status) && visitor.agent == id6d) {
+                talks.add(visitor);
+            }
+        }
+        return talks;
+    }
+
+    /** The first agent who is online and signed in on a phone, or null. */
+    private Store.Account agentOnline() {
+        for (Store.Account account : store.data.accounts) {
+            if (online(account.id6d) && im.connection(account.id6d) != null) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The LGN reply's talks: the agent's open talks (talkVisitorIDs, and talkVisitors with the last
+     * message said since the talk opened), the messages kept for its phone (cacheMsgs) and those
+     * visitors left (leaveMsgs).
+     */
+    void signIn(JsonObject reply, int id6d) {
+        JsonArray ids = new JsonArray();
+        JsonArray talks = new JsonArray();
+        for (Visitor visitor : talks(id6d)) {
+            ids.add(visitor.id);
+            JsonObject talk = talkOpened(visitor);
+            talk.remove("cmd");
+            String line = visitor.history.size() > visitor.opened ? visitor.history.get(visitor.history.size() - 1) : "";
+            JsonObject last = new JsonObject();
+            last.addProperty("sMsgID", visitor.history.size());
+            last.addProperty("msg", line.isEmpty() ? "" : line.substring(line.indexOf(": ") + 2));
+            last.addProperty("time", visitor.lastTime);
+            last.addProperty("sType", line.startsWith("agent: ") ? "p" : "v");
+            last.addProperty("type", "1");
+            talk.add("lastMsg", last);
+            talks.add(talk);
+        }
+        reply.add("talkVisitorIDs", ids);
+        reply.add("talkVisitors", talks);
+        reply.add("cacheMsgs", new Gson().toJsonTree(cache.getOrDefault(id6d, new ArrayList<>())));
+        reply.add("leaveMsgs", new Gson().toJsonTree(left.values()));
     }
 
     /** The agent's state: true unless the agent set away. */
@@ -174,6 +284,8 @@ public final class Visitors {
     private void talk(Visitor visitor, int id6d) {
         visitor.status = "2";
         visitor.agent = id6d;
+        visitor.opened = visitor.history.size();
+        visitor.lastTime = System.currentTimeMillis();
         JsonObject status = new JsonObject();
         status.addProperty("cmd", "IIOK");
         status.addProperty("visitorID", visitor.id);
@@ -246,10 +358,8 @@ public final class Visitors {
         reply.addProperty("code", "200");
         if (online(id6d)) {
             JsonArray talks = new JsonArray();
-            for (Visitor visitor : visitors.values()) {
-                if (visitor.here && "2".equals(visitor.status) && visitor.agent == id6d) {
-                    talks.add(visitor.id);
-                }
+            for (Visitor visitor : talks(id6d)) {
+                talks.add(visitor.id);
             }
             reply.add("talkVisitorIDs", talks);
         }

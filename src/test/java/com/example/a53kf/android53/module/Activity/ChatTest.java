@@ -23,6 +23,7 @@ import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.adapter.recyclerview.chatAdapter;
 import com.example.a53kf.android53.bean.chatBean.ChatMessage;
 import com.example.a53kf.android53.bean.chatBean.ChatMessageDao;
+import com.example.a53kf.android53.bean.chatBean.CreatTalkBeanDao;
 import com.example.a53kf.android53.bean.chatBean.TextItemLeft;
 import com.example.a53kf.android53.bean.chatBean.TextItemRight;
 import com.example.a53kf.android53.manager.DaoManager;
@@ -261,6 +262,21 @@ public class ChatTest {
         int said = last(chat.get(), ItemType.TEXT_LEFT);
         ImageView head = row(chat.get(), said).findViewById(R.id.text_left_headimg);
         assertEquals(R.drawable.pc_offline, shadowOf(head.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theTalkStaysOpenWhenTheImSocketDropsAndWhatTheVisitorSaidMeanwhileShowsOnce() throws Exception {
+        chat = open(main);
+        say("在吗");
+        server.im.drop(10001);
+        server.visitors.say(visitor, "人呢");
+        AppHost.waitFor("said while offline", () -> texts().contains("人呢"));
+        AppHost.waitFor("kept messages cleared", () -> !server.visitors.cache.containsKey(10001));
+        assertEquals(Arrays.asList("在吗", "人呢"), texts());
+        assertEquals(1, messages().queryBuilder().where(ChatMessageDao.Properties.Msg.eq("人呢")).count());
+        assertEquals(0, messages().queryBuilder().where(ChatMessageDao.Properties.Msg.eq("对话已结束")).count());
+        assertEquals(1, DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder()
+                .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitor.id)).unique().getIsleave());
     }
 
     @Test

@@ -52,6 +52,7 @@ public class ScanLoginTest {
     public void tearDown() throws Exception {
         CaptureFragment.picture = null;
         AppHost.stop();
+        server.store.account(10001).pcDevice = null;
     }
 
     @Test
