@@ -1654,10 +1654,10 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
 
                         case "12":
                             if (event.getMsg().equals(",")) {
-                                mList.add(new ChatPushItem("-", "-"));
+                                chatList.add(new ChatPushItem("-", "-"));
                             } else {
                                 String[] push = event.getMsg().split(",");
-                                mList.add(new ChatPushItem(push[0], push[1]));
+                                chatList.add(new ChatPushItem(push[0], push[1]));
                             }
                             break;
                     }

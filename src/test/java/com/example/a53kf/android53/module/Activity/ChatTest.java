@@ -2,6 +2,7 @@ package com.example.a53kf.android53.module.Activity;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -277,6 +278,31 @@ public class ChatTest {
         assertEquals(0, messages().queryBuilder().where(ChatMessageDao.Properties.Msg.eq("对话已结束")).count());
         assertEquals(1, DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder()
                 .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitor.id)).unique().getIsleave());
+    }
+
+    @Test
+    public void aVisitRowOfANewTalkFromAnotherPageShowsAtOnceAndATapOpensThePage() throws Exception {
+        chat = open(main);
+        JsonObject talk = new JsonObject();
+        talk.addProperty("cmd", "ILOK");
+        talk.addProperty("visitorID", visitor.id);
+        talk.addProperty("visitorName", visitor.name);
+        talk.addProperty("visitorIP", visitor.ip);
+        talk.addProperty("area", visitor.area);
+        talk.addProperty("source", visitor.sourceUrl);
+        talk.addProperty("phoneType", "n");
+        talk.addProperty("headType", "0");
+        talk.addProperty("talkPage", "https://shop.example/p2");
+        talk.addProperty("keyword", "音箱");
+        talk.addProperty("time", System.currentTimeMillis());
+        server.im.connection(10001).send(talk);
+        AppHost.waitFor("visit row", () -> adapter(chat.get()).getData().stream().filter(item -> item.getItemType() == ItemType.CHAT_PUSH).count() == 2);
+        View row = row(chat.get(), last(chat.get(), ItemType.CHAT_PUSH));
+        assertEquals("音箱", text(row, R.id.tv_push_keyword));
+        row.findViewById(R.id.tv_push_frompage).performClick();
+        Intent page = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://shop.example/p2", page.getStringExtra("intent_url"));
     }
 
     @Test
