@@ -10,8 +10,10 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The replacement server's side of a talk (stands in for the visitor's chat window and the
  * company's agents): it keeps what the agent sends (IM TQST, TFIL) in the visitor's history, plays
- * the visitor's rating ({@link #rate}), a file the visitor sends ({@link #sendFile}) and ending the
- * talk ({@link #end}), and answers the chat screen's commands: the rating invitation IVOT, the end
+ * the visitor's rating ({@link #rate}), a file and a product card the visitor sends ({@link #sendFile},
+ * {@link #productCard}), ending the talk ({@link #end}), another agent taking it over ({@link #grab}),
+ * a colleague who joined it writing ({@link #colleagueSays}) and an administrator taking the visitor
+ * off the blacklist ({@link #unblock}), and answers the chat screen's commands: the rating invitation IVOT, the end
  * of a talk IULN, the transfer list ILST (the company's agents by the data file's groups), the
  * transfer ISWH (ISWO to the agent, ISWI to the one who takes the talk), the blacklist IBLK, and
  * the often-used phrases of the data file (/impl/rpc_cyy.php?action=get_cyy).
@@ -25,6 +27,8 @@ public final class Chats {
     private final Map<String, Boolean> ratings = new ConcurrentHashMap<>();
     /** Blacklisted visitors: the end time and remark the agent gave ("2030-01-01 10:00:00 remark"). */
     public final Map<String, String> blacklist = new ConcurrentHashMap<>();
+    /** The agent who blacklisted each visitor. */
+    private final Map<String, Integer> blockers = new ConcurrentHashMap<>();
 
     private Chats(Store store, Frames.FrameServer im, Visitors visitors) {
         this.store = store;
@@ -73,6 +77,60 @@ public final class Chats {
         file.addProperty("time", String.valueOf(System.currentTimeMillis()));
         visitor.said("visitor: " + name);
         visitors.deliver(visitor.agent, file);
+    }
+
+    /** The visitor sends a product card: the agent's phone gets CINFO. */
+    public void productCard(Visitors.Visitor visitor, String title, String content, String url, String logoUrl) {
+        JsonObject card = new JsonObject();
+        card.addProperty("cmd", "CINFO");
+        card.addProperty("visitorID", visitor.id);
+        card.addProperty("visitorName", visitor.displayName());
+        card.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        card.addProperty("sType", "v");
+        card.addProperty("title", title);
+        card.addProperty("content", content);
+        card.addProperty("url", url);
+        card.addProperty("logoUrl", logoUrl);
+        visitor.said("visitor: " + title);
+        visitors.deliver(visitor.agent, card);
+    }
+
+    /** Another agent takes the talk over: it gets the talk (ILOK), the former agent's phone TOSWH. */
+    public void grab(Visitors.Visitor visitor, int id6d) {
+        int former = visitor.agent;
+        visitors.talk(visitor, id6d);
+        JsonObject grab = new JsonObject();
+        grab.addProperty("cmd", "TOSWH");
+        grab.addProperty("visitorID", visitor.id);
+        grab.addProperty("grabName", store.account(id6d).nickname);
+        grab.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        grab.addProperty("companyID", String.valueOf(store.data.company.id));
+        toPhone(former, grab);
+    }
+
+    /** A colleague (id6d) who joined the talk writes: the talk's agent gets TOQST. */
+    public void colleagueSays(Visitors.Visitor visitor, int id6d, String text) {
+        Store.Account colleague = store.account(id6d);
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", "TOQST");
+        message.addProperty("sid", String.valueOf(id6d));
+        message.addProperty("rid", visitor.id);
+        message.addProperty("joinName", colleague.nickname);
+        message.addProperty("joinUrl", colleague.headUrl);
+        message.addProperty("msg", Visitors.escape(text));
+        visitor.said("agent: " + text);
+        visitors.deliver(visitor.agent, message);
+    }
+
+    /** An administrator takes the visitor off the blacklist: the agent who blacklisted it gets IRHT. */
+    public void unblock(Visitors.Visitor visitor) {
+        blacklist.remove(visitor.id);
+        Integer blocker = blockers.remove(visitor.id);
+        JsonObject unblock = new JsonObject();
+        unblock.addProperty("cmd", "IRHT");
+        unblock.addProperty("visitorID", visitor.id);
+        unblock.addProperty("companyID", String.valueOf(store.data.company.id));
+        toPhone(blocker == null ? 0 : blocker, unblock);
     }
 
     /** The talk ends (the visitor closes it, or its agent does): the agent's phone gets IULN. */
@@ -179,6 +237,7 @@ public final class Chats {
             return;
         }
         blacklist.put(visitor.id, body.get("endTime").getAsString() + " " + body.get("remark").getAsString());
+        blockers.put(visitor.id, connection.id6d);
         JsonObject reply = new JsonObject();
         reply.addProperty("cmd", "IBLK");
         reply.addProperty("visitorID", visitor.id);

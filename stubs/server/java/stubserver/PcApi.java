@@ -24,22 +24,26 @@ import javax.imageio.ImageIO;
  * confirms a scanned code (/scan/), and keeps the "notify the phone while the PC is online" switch
  * (IVTIP). The phone learns the PC's state by
  * PIOL. It ends a phone's session with ICOL (the PC signs the phone out) or CCOL (the account
- * signed in on another phone), and records the phone's confirmations (GICOL, GCCOL).
+ * signed in on another phone), and records the phone's confirmations (GICOL, GCCOL). What the agent
+ * does on the PC reaches the phone too: a line it writes in a talk ({@link #say}, IQST), a file it
+ * sends ({@link #sendFile}, IFIL) and its new nickname and avatar ({@link #card}, KFCARD).
  */
 public final class PcApi {
 
     private final Store store;
     private final Frames.FrameServer im;
     private final Frames.FrameServer acc;
+    private final Visitors visitors;
     /** Login codes the PC showed: code to the id6d that confirmed it, 0 while none has. */
     private final Map<String, Integer> codes = new ConcurrentHashMap<>();
     /** Forced sign-outs the phones confirmed, "GICOL 10001", newest last. */
     public final List<String> confirmations = new CopyOnWriteArrayList<>();
 
-    PcApi(Https https, Store store, Frames.FrameServer im, Frames.FrameServer acc) {
+    PcApi(Https https, Store store, Frames.FrameServer im, Frames.FrameServer acc, Visitors visitors) {
         this.store = store;
         this.im = im;
         this.acc = acc;
+        this.visitors = visitors;
         https.on("/scan/", r -> "store".equals(r.field("cmd")), this::scan);
         https.on("/sendhand.jsp", r -> "IVTIP".equals(r.field("cmd")), this::notifySwitch);
         https.on("/sendhand.jsp", r -> "GICOL".equals(r.field("cmd")) || "GCCOL".equals(r.field("cmd")), r -> {
@@ -76,6 +80,51 @@ public final class PcApi {
 
     public boolean online(int id6d) {
         return store.account(id6d).pcDevice != null;
+    }
+
+    /** The talk's agent writes text from the PC (type 2 when it holds [IMG]url[/IMG]): its phone gets IQST. */
+    public void say(Visitors.Visitor visitor, String text) {
+        JsonObject message = fromPc("IQST", visitor);
+        message.addProperty("type", text.matches("(?s).*\\[IMG].*\\[/IMG].*") ? "2" : "1");
+        message.addProperty("msg", Visitors.escape(text));
+        message.addProperty("time", System.currentTimeMillis());
+        visitor.said("agent: " + text);
+        visitors.deliver(visitor.agent, message);
+    }
+
+    /** The talk's agent sends a file from the PC (its address from {@link Uploads}): its phone gets IFIL. */
+    public void sendFile(Visitors.Visitor visitor, String url, String name, int size) {
+        JsonObject file = fromPc("IFIL", visitor);
+        file.addProperty("filename", url + "*" + name);
+        file.addProperty("size", String.valueOf(size));
+        file.addProperty("time", String.valueOf(System.currentTimeMillis()));
+        visitor.said("agent: " + name);
+        visitors.deliver(visitor.agent, file);
+    }
+
+    private JsonObject fromPc(String cmd, Visitors.Visitor visitor) {
+        JsonObject message = new JsonObject();
+        message.addProperty("cmd", cmd);
+        message.addProperty("sid", String.valueOf(visitor.agent));
+        message.addProperty("rid", visitor.id);
+        message.addProperty("visitorName", visitor.displayName());
+        message.addProperty("companyID", String.valueOf(store.data.company.id));
+        return message;
+    }
+
+    /** The agent changes its nickname and avatar on the PC: the account keeps them and its phone gets KFCARD. */
+    public void card(int id6d, String nickname, String headUrl) {
+        Store.Account account = store.account(id6d);
+        account.nickname = nickname;
+        account.headUrl = headUrl;
+        Frames.Connection phone = im.connection(id6d);
+        if (phone != null) {
+            JsonObject card = new JsonObject();
+            card.addProperty("cmd", "KFCARD");
+            card.addProperty("name", nickname);
+            card.addProperty("kfHeader", headUrl);
+            phone.send(card);
+        }
     }
 
     /** The PC signs the phone out: ICOL type 3. */

@@ -13,8 +13,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The replacement server's endpoints of the "Me" tab, kept per account: nickname and avatar (EUSER),
  * online devices and forcing the PC client off (GOLD, IOOD), device binding and QR-only login,
  * visitor permissions, notification settings (MTIP), the phrase switch (COLG), the abnormal-IP
- * list and its actions (GAIL, GAIR, APIP, ACOT, pushed to the administrators' IM sockets) and
- * feedback. A sendhand.jsp call counts only for an agent with an open login session.
+ * list and its actions (GAIL, GAIR, APIP, ACOT, pushed to the administrators' IM sockets; the PC's
+ * {@link #ipNoticeSeen} and {@link #clearAbnormalIps} too) and feedback. A sendhand.jsp call counts only for an agent with an open login session.
  */
 public final class SettingsApi {
 
@@ -372,6 +372,25 @@ public final class SettingsApi {
         inip.addProperty("area", ip.area);
         inip.addProperty("time", ip.time);
         pushAdmins(null, inip);
+    }
+
+    /** An administrator opened the abnormal-IP list on its PC: every administrator's phone gets IDIT. */
+    public void ipNoticeSeen(int id6d) {
+        if (!store.account(id6d).admin) {
+            throw new IllegalStateException(id6d + " is not an administrator");
+        }
+        JsonObject idit = new JsonObject();
+        idit.addProperty("cmd", "IDIT");
+        pushAdmins(null, idit);
+    }
+
+    /** The abnormal-IP records are deleted: every administrator's phone gets IDIR. */
+    public void clearAbnormalIps() {
+        store.data.abnormalIps.clear();
+        JsonObject idir = new JsonObject();
+        idir.addProperty("cmd", "IDIR");
+        idir.addProperty("isDelIp", "Y");
+        pushAdmins(null, idir);
     }
 
     /** INIP telling an IP's new state (isAccount 0). */

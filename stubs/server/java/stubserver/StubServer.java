@@ -36,8 +36,8 @@ public final class StubServer {
         https = new Https(store.data.host, 443, Paths.get(System.getProperty("stub.keystore", "target/stub-server.p12")),
                 "changeit".toCharArray());
         LoginApi.register(https, store, im, acc);
-        pc = new PcApi(https, store, im, acc);
         visitors = Visitors.register(https, store, im, acc);
+        pc = new PcApi(https, store, im, acc, visitors);
         ImSocket.register(store, im, visitors);
         push = new PushTokens(im, acc);
         settings = SettingsApi.register(https, store, im);

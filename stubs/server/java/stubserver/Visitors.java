@@ -18,11 +18,12 @@ import java.util.concurrent.atomic.AtomicInteger;
  * The replacement server's visitors and talks (stands in for the people on the company's site).
  * A test or a run plays a visitor with {@link #arrive}, {@link #leave}, {@link #accept},
  * {@link #startTalk}, {@link #say} and {@link #leaveMessage}; each sends the ACC and IM pushes a real
- * visitor causes. Agents get the visitors over ACC (IACL snapshot, OVC count) and HTTP (IGVI),
+ * visitor causes; {@link #rename} plays a colleague who renames a visitor. Agents get the visitors over ACC (IACL snapshot, OVC count) and HTTP (IGVI),
  * invite them or force a talk with ACC IVT, and switch online/away with SET: a talk reaches the phone
  * only while its agent is online, and IRLOK sends again the talks the phone missed. The IM sign-in
  * (LGN) gets the agent's open talks, the messages kept while its phone was not connected (until CLR)
- * and the messages visitors left while no agent was online (until IRLM).
+ * and the messages visitors left while no agent was online (until IRLM), which also come in the ILOK
+ * of the talk that the visitor opens.
  */
 public final class Visitors {
 
@@ -213,7 +214,18 @@ public final class Visitors {
         deliver(visitor.agent, message);
     }
 
-    private static String escape(String text) {
+    /** A colleague or the PC saves the visitor card's name: every agent gets ACC ICRM, the talk's agent IM ICRM. */
+    public void rename(Visitor visitor, String name) {
+        visitor.card.put("name", name);
+        JsonObject rename = new JsonObject();
+        rename.addProperty("cmd", "ICRM");
+        rename.addProperty("visitorID", visitor.id);
+        rename.addProperty("name", name);
+        toAgents(rename);
+        toPhone(visitor.agent, rename);
+    }
+
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
@@ -260,6 +272,7 @@ public final class Visitors {
             ids.add(visitor.id);
             JsonObject talk = talkOpened(visitor);
             talk.remove("cmd");
+            talk.remove("leaveMsgs");
             String line = visitor.history.size() > visitor.opened ? visitor.history.get(visitor.history.size() - 1) : "";
             JsonObject last = new JsonObject();
             last.addProperty("sMsgID", visitor.history.size());
@@ -281,7 +294,7 @@ public final class Visitors {
         return !"2".equals(states.get(id6d));
     }
 
-    private void talk(Visitor visitor, int id6d) {
+    void talk(Visitor visitor, int id6d) {
         visitor.status = "2";
         visitor.agent = id6d;
         visitor.opened = visitor.history.size();
@@ -297,7 +310,7 @@ public final class Visitors {
         }
     }
 
-    /** ILOK: the talk's columns as the app stores them. */
+    /** ILOK: the talk's columns as the app stores them, and the messages the visitor left while they wait (leaveMsgs). */
     private JsonObject talkOpened(Visitor visitor) {
         JsonObject talk = new JsonObject();
         talk.addProperty("cmd", "ILOK");
@@ -311,6 +324,12 @@ public final class Visitors {
         talk.addProperty("talkPage", visitor.talkUrl);
         talk.addProperty("keyword", visitor.keyword);
         talk.addProperty("time", System.currentTimeMillis());
+        JsonObject group = left.get("L" + visitor.id);
+        if (group != null) {
+            JsonArray groups = new JsonArray();
+            groups.add(group);
+            talk.add("leaveMsgs", groups);
+        }
         return talk;
     }
 

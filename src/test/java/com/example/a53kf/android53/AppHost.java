@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -51,6 +52,11 @@ public final class AppHost {
 
     public static StubServer server() {
         return StubServer.start();
+    }
+
+    /** The server's abnormal-IP records, the list itself: a test that empties it puts a copy back. */
+    public static List<Store.AbnormalIp> abnormalIps() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(server().store, "data"), "abnormalIps");
     }
 
     /** Runs each IntentService the app started since the last call. */

@@ -10,10 +10,14 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.example.a53kf.android53.AppHost;
+import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.MainActivity;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.bean.chatBean.ChatMessageDao;
+import com.example.a53kf.android53.bean.chatBean.CreatTalkBean;
+import com.example.a53kf.android53.bean.chatBean.CreatTalkBeanDao;
 import com.example.a53kf.android53.bean.chatBean.SystemInfoItem;
+import com.example.a53kf.android53.manager.DaoManager;
 import com.example.a53kf.android53.widget.EditTextLimlitNum;
 
 import org.junit.After;
@@ -41,8 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chat screen's talk actions (jobs 28-30) against the replacement server: transfer to another
- * agent, blacklisting, the rating invitation and ending the talk, and what each shows when the
- * server does not answer.
+ * agent, blacklisting (and the visitor taken off the blacklist), the rating invitation and ending
+ * the talk, and what each shows when the server does not answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActionsTest {
@@ -122,7 +126,7 @@ public class ChatActionsTest {
     }
 
     @Test
-    public void theVisitorIsBlacklistedWithAReasonUntilThePickedTime() throws Exception {
+    public void theVisitorIsBlacklistedWithAReasonUntilThePickedTimeAndTakenOffAgain() throws Exception {
         more(R.id.iv_img_black);
         BlackNameActivity black = next(BlackNameActivity.class);
         assertEquals(visitor.name, ((TextView) black.findViewById(R.id.tv_name)).getText().toString());
@@ -138,6 +142,15 @@ public class ChatActionsTest {
         assertTrue(black.isFinishing());
         assertEquals(until + " 恶意骚扰", server.chats.blacklist.get(visitor.id));
         AppHost.waitFor("notices", () -> notices().contains("访客已被拉黑") && notices().contains("对话已结束"));
+
+        // IRHT gives the talk head type 11 in the database session only (the row is not saved) and
+        // reloads the talk list, which lists an ended talk only while it has unread messages: the
+        // test holds the row in the session and reads it there.
+        CreatTalkBean talk = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder()
+                .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitor.id)).unique();
+        server.chats.unblock(visitor);
+        AppHost.waitFor("taken off the blacklist (IRHT)", () -> "11".equals(talk.getHeadType()));
+        assertFalse(server.chats.blacklist.containsKey(visitor.id));
     }
 
     @Test

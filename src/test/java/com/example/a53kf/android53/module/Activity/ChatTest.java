@@ -25,6 +25,7 @@ import com.example.a53kf.android53.adapter.recyclerview.chatAdapter;
 import com.example.a53kf.android53.bean.chatBean.ChatMessage;
 import com.example.a53kf.android53.bean.chatBean.ChatMessageDao;
 import com.example.a53kf.android53.bean.chatBean.CreatTalkBeanDao;
+import com.example.a53kf.android53.bean.chatBean.SystemInfoItem;
 import com.example.a53kf.android53.bean.chatBean.TextItemLeft;
 import com.example.a53kf.android53.bean.chatBean.TextItemRight;
 import com.example.a53kf.android53.manager.DaoManager;
@@ -59,7 +60,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chat screen (jobs 21, 22, 26, 27 and the font size of job 59) with a visitor who talks with
  * the agent on the replacement server: the message list built from the stored rows, paging, live
- * messages, sending text, emoji and phrases, copying, and the send and receive rules.
+ * messages (the visitor's, the agent's own from its PC, a colleague's), the talk renamed or taken
+ * over, sending text, emoji and phrases, copying, and the send and receive rules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -110,14 +112,14 @@ public class ChatTest {
     }
 
     /** Taps the talk in the conversations tab and opens the chat it starts, with its first page loaded. */
-    static ActivityController<ChatActivity> open(MainActivity main) throws Exception {
+    public static ActivityController<ChatActivity> open(MainActivity main) throws Exception {
         ((RecyclerView) main.findViewById(R.id.recycler)).getChildAt(1).performClick();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AppHost.waitFor("first page", () -> adapter(chat.get()).getItemCount() > 0);
         return chat;
     }
 
-    static chatAdapter adapter(ChatActivity chat) {
+    public static chatAdapter adapter(ChatActivity chat) {
         return (chatAdapter) ((RecyclerView) chat.findViewById(R.id.rv_msg_list)).getAdapter();
     }
 
@@ -303,6 +305,42 @@ public class ChatTest {
         Intent page = shadowOf(chat.get()).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("https://shop.example/p2", page.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void linesFromThePcAndAColleagueShowOnTheirSidesAndAProductCardOpensItsPage() throws Exception {
+        chat = open(main);
+        server.pc.say(visitor, "电脑上回复的");
+        server.pc.sendFile(visitor, "https://img.upload.example/f/c.pdf", "合同.pdf", 2048);
+        server.chats.productCard(visitor, "智能音箱", "限时优惠", "https://shop.example/item/9", "https://img.upload.example/f/a.jpg");
+        server.chats.colleagueSays(visitor, 10003, "我来补充一下");
+        AppHost.waitFor("all four", () -> texts().contains("我来补充一下"));
+        assertEquals("电脑上回复的", ((TextItemRight) adapter(chat.get()).getData().get(last(chat.get(), ItemType.TEXT_RIGHT))).getText());
+        assertEquals("合同.pdf", text(row(chat.get(), last(chat.get(), ItemType.FILE_RIGHT)), R.id.tv_file_name));
+        View colleague = row(chat.get(), last(chat.get(), ItemType.TEXT_LEFT));
+        assertEquals("我来补充一下", text(colleague, R.id.left_text_left_msg));
+        assertEquals("小红", text(colleague, R.id.tv_join_name));
+
+        View card = row(chat.get(), last(chat.get(), ItemType.SHOPPING_LEFT));
+        assertEquals("智能音箱", text(card, R.id.tv_shop_titile));
+        card.findViewById(R.id.shop_rl).performClick();
+        Intent page = shadowOf(chat.get()).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://shop.example/item/9", page.getStringExtra("intent_url"));
+    }
+
+    @Test
+    public void aRenameRetitlesTheChatAndAnotherAgentTakingTheTalkOverEndsIt() throws Exception {
+        chat = open(main);
+        server.visitors.rename(visitor, "张先生");
+        TextView title = chat.get().findViewById(R.id.tv_chat_name);
+        AppHost.waitFor("new title", () -> "张先生".equals(title.getText().toString()));
+
+        server.chats.grab(visitor, 10003);
+        AppHost.waitFor("taken over", () -> adapter(chat.get()).getData().stream().anyMatch(item -> item instanceof SystemInfoItem
+                && "当前会话已被 【小红】 抢接，会话结束".equals(((SystemInfoItem) item).getInfo())));
+        chat.get().findViewById(R.id.iv_transmit).performClick();
+        assertEquals("对话已结束，不能发起转接哦", AppHost.toast());
     }
 
     @Test

@@ -153,20 +153,21 @@ public class TalkTabTest {
         AppHost.waitFor("invited", () -> "100".equals(visitor.status));
         ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(0).performClick();
 
-        switchState(R.id.level_ll);
+        switchState(main, R.id.level_ll);
         AppHost.waitFor("away", () -> "离开".equals(text(main.getWindow().getDecorView(), R.id.tv_state_talk)));
         assertFalse(server.visitors.online(10001));
         server.visitors.accept(visitor);
         assertFalse(AppHost.await(1000, () -> talks.getChildCount() > 1));
 
-        switchState(R.id.online_ll);
+        switchState(main, R.id.online_ll);
         AppHost.waitFor("online", () -> "在线".equals(text(main.getWindow().getDecorView(), R.id.tv_state_talk)));
         assertTrue(server.visitors.online(10001));
         AppHost.waitFor("reissued talk", () -> talks.getChildCount() == 2);
         assertEquals(visitor.name, text(row(1), R.id.tv_talk_name));
     }
 
-    private void switchState(int entry) throws Exception {
+    /** Picks online or away (the popup entry's id) in the conversations tab's state menu. */
+    static void switchState(MainActivity main, int entry) throws Exception {
         main.findViewById(R.id.state_change_ll).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertEquals(View.VISIBLE, pop.getContentView().findViewById(entry).getVisibility());

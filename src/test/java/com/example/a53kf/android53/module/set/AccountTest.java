@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import javax.imageio.ImageIO;
@@ -42,7 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Account information, avatar and nickname (jobs 47-49), from the "Me" tab against the server.
+ * Account information, avatar and nickname (jobs 47-49), from the "Me" tab against the server, and
+ * the nickname and avatar that the agent changes on its PC.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -100,6 +102,21 @@ public class AccountTest {
         assertEquals(url, SPUtils.get("headerUrl", ""));
         ImageView avatar = main.findViewById(R.id.iv_user_header);
         AppHost.waitFor("avatar shown", () -> ((Request) avatar.getTag()).isComplete());
+    }
+
+    @Test
+    public void nicknameAndAvatarChangedOnThePcShowOnTheTab() throws Exception {
+        MainActivity main = AppHost.logIn("agent@example.com", "agent123");
+        ((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB), "png", png);
+        server.uploads.files.put("pc-head.png", png.toByteArray());
+        server.pc.card(10001, "电脑小王", "https://img.upload.example/f/pc-head.png");
+        TextView name = main.findViewById(R.id.tv_user_name);
+        AppHost.waitFor("nickname", () -> "电脑小王".equals(name.getText().toString()));
+        ImageView avatar = main.findViewById(R.id.iv_user_header);
+        AppHost.waitFor("avatar shown", () -> avatar.getTag() instanceof Request && ((Request) avatar.getTag()).isComplete());
     }
 
     @Test

@@ -15,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -24,16 +28,20 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The administrator's abnormal-IP monitor (jobs 52, 53): the paged list kept live by IM pushes,
- * and an IP's login records with the authorise / blacklist actions, each confirmed.
+ * and an IP's login records with the authorise / blacklist actions, each confirmed; the records
+ * cleared elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IpMonitorTest {
 
     private final StubServer server = AppHost.server();
+    private final List<Store.AbnormalIp> abnormalIps = new ArrayList<>(AppHost.abnormalIps());
 
     @After
     public void tearDown() throws Exception {
         AppHost.stop();
+        AppHost.abnormalIps().clear();
+        AppHost.abnormalIps().addAll(abnormalIps);
     }
 
     private static aboutErrIpconfig openList() throws Exception {
@@ -110,5 +118,17 @@ public class IpMonitorTest {
         assertNull(server.settings.abnormalIp("36.110.2.2"));
         assertNull(row(list, R.id.tv_ip_ip, "36.110.2.2"));
         assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void recordsClearedElsewhereEmptyTheListWithANotice() throws Exception {
+        aboutErrIpconfig screen = openList();
+        RecyclerView list = screen.findViewById(R.id.rv_msg_list);
+        AppHost.waitFor("first page", () -> list.getAdapter().getItemCount() == 2);
+        server.settings.clearAbnormalIps();
+        AppHost.waitFor("emptied", () -> list.getAdapter().getItemCount() == 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_rl_errIP).getVisibility());
+        assertEquals("IP验证类型已经更改,原IP记录和登录记录已清除",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content)).getText().toString());
     }
 }
