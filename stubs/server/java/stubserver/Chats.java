@@ -13,8 +13,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the visitor's rating ({@link #rate}), a file and a product card the visitor sends ({@link #sendFile},
  * {@link #productCard}), ending the talk ({@link #end}), another agent taking it over ({@link #grab}),
  * a colleague who joined it writing ({@link #colleagueSays}) and an administrator taking the visitor
- * off the blacklist ({@link #unblock}), and answers the chat screen's commands: the rating invitation IVOT, the end
- * of a talk IULN, the transfer list ILST (the company's agents by the data file's groups), the
+ * off the blacklist ({@link #unblock}), and answers the chat screen's commands: the rating
+ * invitation IVOT, the end of a talk IULN, the transfer list ILST (the company's agents by the data file's groups), the
  * transfer ISWH (ISWO to the agent, ISWI to the one who takes the talk), the blacklist IBLK, and
  * the often-used phrases of the data file (/impl/rpc_cyy.php?action=get_cyy).
  */

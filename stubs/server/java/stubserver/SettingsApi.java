@@ -14,7 +14,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * online devices and forcing the PC client off (GOLD, IOOD), device binding and QR-only login,
  * visitor permissions, notification settings (MTIP), the phrase switch (COLG), the abnormal-IP
  * list and its actions (GAIL, GAIR, APIP, ACOT, pushed to the administrators' IM sockets; the PC's
- * {@link #ipNoticeSeen} and {@link #clearAbnormalIps} too) and feedback. A sendhand.jsp call counts only for an agent with an open login session.
+ * {@link #ipNoticeSeen} and {@link #clearAbnormalIps} too) and feedback. A sendhand.jsp call counts
+ * only for an agent with an open login session.
  */
 public final class SettingsApi {
 
