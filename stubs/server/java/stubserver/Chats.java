@@ -66,12 +66,7 @@ public final class Chats {
 
     /** The visitor sends a file (its address from {@link Uploads}): the agent's phone gets TFIL. */
     public void sendFile(Visitors.Visitor visitor, String url, String name, int size) {
-        JsonObject file = new JsonObject();
-        file.addProperty("cmd", "TFIL");
-        file.addProperty("sid", visitor.id);
-        file.addProperty("rid", String.valueOf(visitor.agent));
-        file.addProperty("companyID", String.valueOf(store.data.company.id));
-        file.addProperty("visitorName", visitor.displayName());
+        JsonObject file = visitors.line("TFIL", visitor, visitor.id, String.valueOf(visitor.agent));
         file.addProperty("filename", url + "*" + name);
         file.addProperty("size", String.valueOf(size));
         file.addProperty("time", String.valueOf(System.currentTimeMillis()));

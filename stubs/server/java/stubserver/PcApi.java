@@ -84,7 +84,7 @@ public final class PcApi {
 
     /** The talk's agent writes text from the PC (type 2 when it holds [IMG]url[/IMG]): its phone gets IQST. */
     public void say(Visitors.Visitor visitor, String text) {
-        JsonObject message = fromPc("IQST", visitor);
+        JsonObject message = visitors.line("IQST", visitor, String.valueOf(visitor.agent), visitor.id);
         message.addProperty("type", text.matches("(?s).*\\[IMG].*\\[/IMG].*") ? "2" : "1");
         message.addProperty("msg", Visitors.escape(text));
         message.addProperty("time", System.currentTimeMillis());
@@ -94,22 +94,12 @@ public final class PcApi {
 
     /** The talk's agent sends a file from the PC (its address from {@link Uploads}): its phone gets IFIL. */
     public void sendFile(Visitors.Visitor visitor, String url, String name, int size) {
-        JsonObject file = fromPc("IFIL", visitor);
+        JsonObject file = visitors.line("IFIL", visitor, String.valueOf(visitor.agent), visitor.id);
         file.addProperty("filename", url + "*" + name);
         file.addProperty("size", String.valueOf(size));
         file.addProperty("time", String.valueOf(System.currentTimeMillis()));
         visitor.said("agent: " + name);
         visitors.deliver(visitor.agent, file);
-    }
-
-    private JsonObject fromPc(String cmd, Visitors.Visitor visitor) {
-        JsonObject message = new JsonObject();
-        message.addProperty("cmd", cmd);
-        message.addProperty("sid", String.valueOf(visitor.agent));
-        message.addProperty("rid", visitor.id);
-        message.addProperty("visitorName", visitor.displayName());
-        message.addProperty("companyID", String.valueOf(store.data.company.id));
-        return message;
     }
 
     /** The agent changes its nickname and avatar on the PC: the account keeps them and its phone gets KFCARD. */

@@ -201,12 +201,7 @@ public final class Visitors {
         if (!"2".equals(visitor.status)) {
             throw new IllegalStateException(visitor.id + " is not in a talk");
         }
-        JsonObject message = new JsonObject();
-        message.addProperty("cmd", "TQST");
-        message.addProperty("sid", visitor.id);
-        message.addProperty("rid", String.valueOf(visitor.agent));
-        message.addProperty("companyID", String.valueOf(store.data.company.id));
-        message.addProperty("visitorName", visitor.displayName());
+        JsonObject message = line("TQST", visitor, visitor.id, String.valueOf(visitor.agent));
         message.addProperty("type", "1");
         message.addProperty("msg", escape(text));
         message.addProperty("time", System.currentTimeMillis());
@@ -223,6 +218,17 @@ public final class Visitors {
         rename.addProperty("name", name);
         toAgents(rename);
         toPhone(visitor.agent, rename);
+    }
+
+    /** A line of the visitor's talk from sid to rid (the visitor's id or its agent's id6d), with the fields every line has. */
+    JsonObject line(String cmd, Visitor visitor, String sid, String rid) {
+        JsonObject line = new JsonObject();
+        line.addProperty("cmd", cmd);
+        line.addProperty("sid", sid);
+        line.addProperty("rid", rid);
+        line.addProperty("companyID", String.valueOf(store.data.company.id));
+        line.addProperty("visitorName", visitor.displayName());
+        return line;
     }
 
     static String escape(String text) {
