@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity<mainView, mainPrensenter> impleme
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void pcOffline(PcOffline pcOffline) {
 
-        if (!AppUtils.isServiceRunning(this, "com.example.a53kf.android53.im_services.SocketIntentService")) {
+        if (AppUtils.isServiceRunning(this, "com.example.a53kf.android53.im_services.SocketIntentService")) {
             Intent intent = new Intent(this, SocketIntentService.class);
             this.stopService(intent);
         }
