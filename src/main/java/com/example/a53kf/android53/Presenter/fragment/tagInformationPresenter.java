@@ -61,7 +61,7 @@ public class tagInformationPresenter extends BasePresneter<tagInformationView> {
                 // With show true, a network error only hides the dialog and shows no toast. With
                 // show false, only the toast appears.
                 if (show) {
-                    getContract().hideProgressDialog();
+                    if (getContract() != null) getContract().hideProgressDialog();
                 } else {
                     ToastUtils.makeText(GlobalApplication.getContext(), "提交失败,请稍候再试", Toast.LENGTH_SHORT).show();
                 }
@@ -77,21 +77,21 @@ public class tagInformationPresenter extends BasePresneter<tagInformationView> {
                 // and the toast text is the same either way.
                 if (body.equals("200")) {
                     if (show) {
-                        getContract().hideProgressDialog();
+                        if (getContract() != null) getContract().hideProgressDialog();
                         ToastUtils.makeText(GlobalApplication.getContext(), "提交成功", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(GlobalApplication.getContext(), "提交成功", Toast.LENGTH_SHORT).show();
                     }
                 } else if (body.equals("403")) {
                     if (show) {
-                        getContract().hideProgressDialog();
+                        if (getContract() != null) getContract().hideProgressDialog();
                         ToastUtils.makeText(GlobalApplication.getContext(), "没有备注访客姓名", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(GlobalApplication.getContext(), "没有备注访客姓名", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     if (show) {
-                        getContract().hideProgressDialog();
+                        if (getContract() != null) getContract().hideProgressDialog();
                         ToastUtils.makeText(GlobalApplication.getContext(), "提交失败", Toast.LENGTH_SHORT).show();
                     } else {
                         ToastUtils.makeText(GlobalApplication.getContext(), "提交失败", Toast.LENGTH_SHORT).show();
