@@ -92,6 +92,9 @@ public class IpConfigInformationPresenter extends BasePresneter<IpConfigInformat
             configInformationContract.sendIpOperationCmd(action,type, new BaseNetworkResult() {
                 @Override
                 public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                    if (getContract() == null) {
+                        return;
+                    }
                     getContract().hideProgressDialog();
                     // Only "1" and "3" have view callbacks. For any other type the dialog is
                     // hidden and nothing else is reported.
