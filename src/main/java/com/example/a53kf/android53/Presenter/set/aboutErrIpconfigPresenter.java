@@ -28,7 +28,9 @@ public class aboutErrIpconfigPresenter extends BasePresneter<aboutErrIpconfigVie
             @Override
             public void Successful(Object response) {
                 abnormalBean bean = (abnormalBean) response;
-                getContract().showProgressDialog();
+                if (getContract() != null) {
+                    getContract().showProgressDialog();
+                }
                 // Code "501" is checked before the list is read and maps to noPermission, so the
                 // list is never touched in that case.
                 if (bean.getCode().equals("501")) {
