@@ -39,6 +39,7 @@ public class accountNotificationPresenter extends BasePresneter<accountNotificat
                 Gson gson = new Gson();
                 updateNotificationBean upDateNotification = gson.fromJson(result, updateNotificationBean.class);
                 if (upDateNotification.getSuccess().equals("N")) {
+                    getContract().hideProgressDialog();
                     getContract().updataFail(operation,!value);
                 } else {
                     // On success the view follows the server's returned value, not the requested
