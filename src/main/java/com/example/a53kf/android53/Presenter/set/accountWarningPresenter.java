@@ -49,6 +49,8 @@ public class accountWarningPresenter extends BasePresneter<accountWarningView> {
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    getContract().hideProgressDialog();
+                    getContract().changeFail();
                 }
             }
         } else {
