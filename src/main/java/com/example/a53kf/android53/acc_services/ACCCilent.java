@@ -25,9 +25,9 @@ public class ACCCilent {
 
     public static void connect(String host, int port) throws Exception {
 
+        EventLoopGroup groups = new NioEventLoopGroup(4);
         try {
             Bootstrap b = new Bootstrap();
-            EventLoopGroup groups = new NioEventLoopGroup(4);
             b.group(groups)
                     .channel(NioSocketChannel.class)
                     .option(ChannelOption.TCP_NODELAY, true)
@@ -57,6 +57,7 @@ public class ACCCilent {
                 groups.shutdownGracefully().sync();
             }
         } finally {
+            groups.shutdownGracefully();
             reConnect();
         }
     }
