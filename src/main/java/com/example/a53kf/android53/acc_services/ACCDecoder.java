@@ -26,7 +26,7 @@ public class ACCDecoder extends LengthFieldBasedFrameDecoder {
 
     @Override
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
-        Log.i("----解码异常",cause.getMessage());
+        Log.i("----解码异常",""+cause.getMessage());
         ctx.close();
         super.exceptionCaught(ctx, cause);
     }
@@ -66,8 +66,8 @@ public class ACCDecoder extends LengthFieldBasedFrameDecoder {
         header.setVersion(in.readInt());
         header.setPackageType(in.readShort());
         header.setBlength(in.readInt());
-        header.setPackageId(in.readBytes(36).toString(Charset.forName("UTF-8")));
-        header.setClientId(in.readBytes(36).toString(Charset.forName("UTF-8")));
+        header.setPackageId(in.readSlice(36).toString(Charset.forName("UTF-8")));
+        header.setClientId(in.readSlice(36).toString(Charset.forName("UTF-8")));
         header.setProtocol(in.readShort());
         accMessage.setHeader(header);
 
@@ -76,7 +76,7 @@ public class ACCDecoder extends LengthFieldBasedFrameDecoder {
             return null;
         }
         //包数据
-        accMessage.setBody(in.readBytes(header.getBlength()).toString(Charset.forName("UTF-8")));
+        accMessage.setBody(in.readSlice(header.getBlength()).toString(Charset.forName("UTF-8")));
         Log.w("----剩余可读字节",""+in.readableBytes());
         return accMessage;
     }
