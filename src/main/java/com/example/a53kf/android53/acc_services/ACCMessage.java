@@ -61,7 +61,7 @@ public class ACCMessage {
         Header header = new Header();
         header.setHlength(getHeader().getHlength());
         header.setVersion(getHeader().getVersion());
-        header.setProtocol(getHeader().getPackageType());
+        header.setPackageType(getHeader().getPackageType());
         header.setBlength(getHeader().getBlength());
         header.setPackageId(getHeader().getPackageId());
         header.setClientId(getHeader().getClientId());
