@@ -57,8 +57,8 @@ public class AccMessageCache {
                 ACCMessage message;
                 if ((message = downStreamCache.getIfPresent(item.getKey())) != null) {
                     long cur = Calendar.getInstance().getTimeInMillis();
-                    long timeStamp = msgSendTime.get(item.getKey()).first;
-                    int times = msgSendTime.get(item.getKey()).second;
+                    long timeStamp = item.getValue().first;
+                    int times = item.getValue().second;
                     if (cur - timeStamp >= 10 * 1000) { //每条消息10秒后重发至3遍后丢弃
                         if (times < 3) {
                             msgSendTime.put(item.getKey(), new Pair<Long, Integer>(timeStamp, times + 1));
@@ -68,6 +68,8 @@ public class AccMessageCache {
                             invalidateDownstreamMsg(item.getKey());
                         }
                     }
+                } else {
+                    removeReSendPair(item.getKey());
                 }
             }
         }, 10, 15, TimeUnit.SECONDS);
@@ -175,6 +177,7 @@ public class AccMessageCache {
      * Read-only check. Unlike ifPresentUpStreamMsg, it does not record the id.
      */
     public static boolean ifPresentUp(final String id){
+        singleton();
         Log.i("服务器缓存消息",upStreamCache.size()+"");
         return ifPresentUpStreamCache(id);
 
