@@ -50,9 +50,11 @@ public class AccoundListAdapter extends RecyclerView.Adapter<AccoundListAdapter.
         // Hides the divider on the last row only.
         if (position == getItemCount() - 1) {
             holder.photo_list_view.setVisibility(View.GONE);
+        } else {
+            holder.photo_list_view.setVisibility(View.VISIBLE);
         }
-        // With a null or empty URL Glide is skipped, and the view keeps whatever image it already
-        // shows.
+        // With a null or empty URL any pending Glide load is cleared, and the view shows the
+        // default head photo.
         if (phoneListBean.getHeader_url() != null && !phoneListBean.getHeader_url().equals("")) {
             // Crops to a circle and caches the transformed result on disk, so a reload does not
             // redo the crop.
@@ -64,6 +66,9 @@ public class AccoundListAdapter extends RecyclerView.Adapter<AccoundListAdapter.
                     .dontAnimate().skipMemoryCache(false)
                     .into(holder.iv_head);
 
+        } else {
+            Glide.clear(holder.iv_head);
+            holder.iv_head.setImageResource(R.mipmap.icon_main_single_head_photo);
         }
         holder.tv_naame.setText(phoneListBean.getWork_name());
         holder.linearLayout.setOnClickListener(new View.OnClickListener() {
