@@ -3,6 +3,7 @@ package com.example.a53kf.android53.adapter.recyclerview;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,8 @@ public class DevicedAdapter extends RecyclerView.Adapter<DevicedAdapter.DevicedV
             holder.tv_state.setBackground(drawable);
         } else {
             holder.tv_state.setText("本设备");
+            holder.tv_state.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.stateTextSizePx);
+            holder.tv_state.setBackground(holder.stateBackground);
         }
 
         holder.tv_state.setOnClickListener(view -> {
@@ -95,6 +98,8 @@ public class DevicedAdapter extends RecyclerView.Adapter<DevicedAdapter.DevicedV
 
         private ImageView iv_deviced;
         private TextView tv_state, tv_deviced_name, tv_deviced_alias, tv_deviced_loginTime;
+        private Drawable stateBackground;
+        private float stateTextSizePx;
 
 
         public DevicedViewHolder(View itemView) {
@@ -104,6 +109,8 @@ public class DevicedAdapter extends RecyclerView.Adapter<DevicedAdapter.DevicedV
             tv_deviced_alias = (TextView) itemView.findViewById(R.id.tv_deviced_alias);
             tv_deviced_loginTime = (TextView) itemView.findViewById(R.id.tv_deviced_loginTime);
             tv_state = (TextView) itemView.findViewById(R.id.tv_state);
+            stateBackground = tv_state.getBackground();
+            stateTextSizePx = tv_state.getTextSize();
         }
     }
 
