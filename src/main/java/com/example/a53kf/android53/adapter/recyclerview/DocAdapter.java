@@ -36,6 +36,8 @@ public class DocAdapter extends BaseQuickAdapter<FileBean, BaseViewHolder> {
         // Hides the divider on the last row only.
         if (helper.getAdapterPosition() == mData.size()-1){
             helper.getView(R.id.view).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.view).setVisibility(View.VISIBLE);
         }
         if (item.flag) {
             helper.getView(R.id.iv_un_choose).setVisibility(View.GONE);
