@@ -49,7 +49,8 @@ public class EmojiAdapter extends BaseAdapter {
     public int getCount() {
         // Adds one cell for the delete key and caps the page at 21. With 100 emoji, start 0 gives
         // 21 cells, and start 90 gives 11, the last being delete at index 100.
-        return Math.min(EmojiManager.getDisplayCount() - mStartIndex + 1, 21);
+        int count = mKind == 0 ? EmojiManager.getDisplayCount() : NewEmojiManager.getDisplayCount();
+        return Math.min(count - mStartIndex + 1, 21);
     }
 
     @Override
