@@ -39,6 +39,8 @@ public class FileVideoAdapter extends BaseQuickAdapter<Video, BaseViewHolder> {
         helper.setText(R.id.tv_time, item.getDate());
         if (helper.getAdapterPosition() == mData.size() - 1) {
             helper.getView(R.id.view).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.view).setVisibility(View.VISIBLE);
         }
         if (item.isFlag()) {
             helper.getView(R.id.iv_un_choose).setVisibility(View.GONE);
