@@ -74,6 +74,9 @@ public class LoginRecordAdapter extends BaseSectionQuickAdapter<LoginRecordData,
                     .load(listBean.getHeadUrl())
                     .bitmapTransform(new CropCircleTransformation(GlobalApplication.getContext()))
                     .into(header);
+        } else {
+            Glide.clear(header);
+            header.setImageResource(R.drawable.image_place);
         }
     }
 
