@@ -34,6 +34,8 @@ public class MusicAdapter extends BaseQuickAdapter<Music, BaseViewHolder> {
         // Hides the divider under the final row, comparing against the current data size.
         if (helper.getAdapterPosition() == mData.size() - 1) {
             helper.getView(R.id.view).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.view).setVisibility(View.VISIBLE);
         }
         // Both check icons are set on every bind so a recycled row matches its item's flag.
         if (item.isFlag()) {
