@@ -212,7 +212,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.MySearchVi
                     if (isPhone.equals("N")) {
                         PhoneType.setVisibility(View.GONE);
                     } else {
-                        PhoneType.setImageResource(R.mipmap.mb_online);
+                        PhoneType.setImageResource(R.mipmap.mb_offline);
                         PhoneType.setVisibility(View.VISIBLE);
                     }
                 }
@@ -420,7 +420,7 @@ public class SearchAdpater extends RecyclerView.Adapter<SearchAdpater.MySearchVi
                     if (isPhone.equals("N")) {
                         PhoneType.setVisibility(View.GONE);
                     } else {
-                        PhoneType.setImageResource(R.mipmap.mb_online);
+                        PhoneType.setImageResource(R.mipmap.mb_offline);
                         PhoneType.setVisibility(View.VISIBLE);
                     }
                 }
