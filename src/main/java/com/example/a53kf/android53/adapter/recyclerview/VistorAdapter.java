@@ -2,6 +2,7 @@ package com.example.a53kf.android53.adapter.recyclerview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -176,6 +177,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
             holder.tv_keyword_content.setTextColor(Color.parseColor("#cccccc"));
             holder.tv_keyword_content.setText("无权限查看");
         } else {
+            holder.tv_keyword_content.setTextColor(holder.keywordColors);
             holder.tv_keyword_content.setText(URLDecoder.decode(vistorsEntity.getKeyword()));
         }
 
@@ -242,7 +244,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
                 break;
             case "4"://微博
                 imageView.setImageResource(R.drawable.weibo_online);
-                if (isPhone.equals("N"))
+                if (isPhone.equals("n"))
                     PhoneType.setVisibility(View.GONE);
                 else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
@@ -269,7 +271,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
                 break;
             case "7":
                 imageView.setImageResource(R.drawable.sougou_online);
-                if (isPhone.equals("N"))
+                if (isPhone.equals("n"))
                     PhoneType.setVisibility(View.GONE);
                 else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
@@ -323,7 +325,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
                 break;
             case "13"://qr
                 imageView.setImageResource(R.drawable.code_online);
-                if (isPhone.equals("N"))
+                if (isPhone.equals("n"))
                     PhoneType.setVisibility(View.GONE);
                 else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
@@ -397,6 +399,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
         private ImageView imageView, iv_newVisitor, choose, unchoose, iv_coerce, iv_indicator_phone, iv_invite;
         private TextView tv_vistor_name;
         private TextView tv_keyword_content;
+        private ColorStateList keywordColors;
         private TextView tv_page_depth_content;
         private TextView tv_counsel_content;
         private TextView tv_from_content;
@@ -426,6 +429,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
             unchoose = (ImageView) itemView.findViewById(R.id.iv_un_choose);
             tv_vistor_name = (TextView) itemView.findViewById(R.id.tv_vistor_name);
             tv_keyword_content = (TextView) itemView.findViewById(R.id.tv_keyword_content);
+            keywordColors = tv_keyword_content.getTextColors();
             tv_page_depth_content = (TextView) itemView.findViewById(R.id.tv_page_depth_content);
             tv_counsel_content = (TextView) itemView.findViewById(R.id.tv_counsel_content);
             tv_from_content = (TextView) itemView.findViewById(R.id.tv_from_content);
