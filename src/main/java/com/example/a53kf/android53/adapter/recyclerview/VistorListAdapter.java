@@ -1,6 +1,7 @@
 package com.example.a53kf.android53.adapter.recyclerview;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -62,6 +63,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
             } else if (!item.isFlag() && HaveFragment.flag) {
                 helper.getView(R.id.cc).setVisibility(View.VISIBLE);
                 helper.getView(R.id.iv_choose).setVisibility(View.GONE);
+                helper.getView(R.id.iv_choose_stop).setVisibility(View.GONE);
                 helper.getView(R.id.invite_ll).setVisibility(View.GONE);
                 helper.getView(R.id.iv_un_choose).setVisibility(View.VISIBLE);
             }
@@ -177,10 +179,15 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
 
         // The keyword setting is read on every bind. A value of "2" shows grey no-permission text
         // instead, and the keyword is not decoded.
+        TextView keywordView = (TextView) helper.getView(R.id.tv_keyword_content);
+        if (keywordView.getTag(R.id.tv_keyword_content) == null) {
+            keywordView.setTag(R.id.tv_keyword_content, keywordView.getTextColors());
+        }
         if (SPUtils.get("ShowKeyWordContnet", "").equals("2")) {
             ((TextView) helper.getView(R.id.tv_keyword_content)).setTextColor(Color.parseColor("#cccccc"));
             helper.setText(R.id.tv_keyword_content, "无查看权限");
         } else {
+            keywordView.setTextColor((ColorStateList) keywordView.getTag(R.id.tv_keyword_content));
             helper.setText(R.id.tv_keyword_content, URLDecoder.decode(item.getKeyword()));
         }
 
@@ -205,8 +212,8 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
 
 
     /**
-     * Maps a status code to the label shown after the time. Unlisted codes yield the literal
-     * "&nbsp;", and a null status throws NullPointerException in the switch.
+     * Maps a status code to the label shown after the time. Unlisted codes yield an empty
+     * string, and a null status throws NullPointerException in the switch.
      */
     private String getStatusTd(String status) {
         String status_word;
@@ -230,7 +237,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
                 status_word = "已邀请";
                 break;
             default:
-                status_word = "&nbsp;";
+                status_word = "";
 
         }
         return status_word;
@@ -238,9 +245,9 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
 
 
     /**
-     * Picks the source icon from type and shows the mobile badge unless isPhone equals that case's
-     * "n" or "N". The comparison uses equals, so letter case matters. A null type throws in the
-     * switch, and only the default branch accepts a null isPhone.
+     * Picks the source icon from type and shows the mobile badge unless isPhone equals "n". The
+     * comparison uses equals, so letter case matters. A null type throws in the switch, and only
+     * the default branch accepts a null isPhone.
      */
     public void setHeader(String type, ImageView imageView, ImageView PhoneType, String isPhone) {
         switch (type) {
@@ -273,7 +280,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
                 break;
             case "4":
                 imageView.setImageResource(R.drawable.weibo_online);
-                if (isPhone.equals("N")){
+                if (isPhone.equals("n")){
                     PhoneType.setVisibility(View.GONE);
                 }else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
@@ -300,7 +307,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
                 break;
             case "7":
                 imageView.setImageResource(R.drawable.sougou_online);
-                if (isPhone.equals("N")){
+                if (isPhone.equals("n")){
                     PhoneType.setVisibility(View.GONE);
                 }else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
@@ -354,7 +361,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
                 break;
             case "13":
                 imageView.setImageResource(R.drawable.code_online);
-                if (isPhone.equals("N")){
+                if (isPhone.equals("n")){
                     PhoneType.setVisibility(View.GONE);
                 }else {
                     PhoneType.setImageResource(R.mipmap.mb_online);
