@@ -59,13 +59,21 @@ public class abnormalAdapter extends BaseQuickAdapter<abnormalBean.ListBean, Bas
                 break;
             case "4":
                 helper.setImageResource(R.id.iv_error_state, R.mipmap.ip_have_black_img);
+                helper.getView(R.id.ip_allow_name).setVisibility(View.GONE);
+                helper.getView(R.id.ip_failure_time).setVisibility(View.GONE);
+                helper.getView(R.id.iv_ip_back).setVisibility(View.VISIBLE);
                 break;
             default:
+                helper.getView(R.id.ip_allow_name).setVisibility(View.GONE);
+                helper.getView(R.id.ip_failure_time).setVisibility(View.GONE);
+                helper.getView(R.id.iv_ip_back).setVisibility(View.VISIBLE);
                 break;
         }
         // Hides the separator on the last row, position size - 1.
         if (helper.getAdapterPosition() == mData.size() - 1) {
             helper.getView(R.id.err_ip_xian).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.err_ip_xian).setVisibility(View.VISIBLE);
         }
         helper.getView(R.id.rl_err_ip).setOnClickListener(v -> {
             if (errClick != null) {
