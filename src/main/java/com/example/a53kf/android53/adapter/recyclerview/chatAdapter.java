@@ -26,8 +26,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.FutureTarget;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
@@ -94,6 +94,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import jp.wasabeef.glide.transformations.CropCircleTransformation;
 
@@ -161,8 +162,8 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 TextView mName = helper.getView(R.id.tv_join_name);
                 // The name label and the two top margins (29 dp for the text, 23 dp for the
                 // avatar) are switched together. They are changed only when the label's visibility
-                // actually flips, so a recycled row that is already in the right state is left
-                // alone. The label text is set only inside these transitions.
+                // actually flips, so a recycled row that is already in the right state keeps its
+                // margins. The label text is set on every bind that has a name.
                 if (!((TextItemLeft) item).getName().equals("")&&!((TextItemLeft) item).getName().isEmpty()) {
                     if (mName.getVisibility()==View.GONE){
                         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mTextLeft.getLayoutParams();
@@ -172,8 +173,8 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                         textLeftImage.setLayoutParams(rp1);
                         mTextLeft.setLayoutParams(rp);
                         mName.setVisibility(View.VISIBLE);
-                        mName.setText(((TextItemLeft) item).getName());
                     }
+                    mName.setText(((TextItemLeft) item).getName());
                 } else {
                     if (mName.getVisibility()==View.VISIBLE){
                         RelativeLayout.LayoutParams rp = (RelativeLayout.LayoutParams) mTextLeft.getLayoutParams();
@@ -296,7 +297,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     .placeholder(R.drawable.image_place)
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .override(width, height)
-                    .into(new SimpleTarget<GlideDrawable>() {
+                    .into(new ViewTarget<ChatImageView, GlideDrawable>(chatImageView) {
                         @Override
                         public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                             chatImageView.setImageDrawable(resource);
@@ -341,7 +342,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 leftLayoutParams.height=leftHeight;
                 left.setLayoutParams(leftLayoutParams);
                 left.setImageDrawable(mContext.getDrawable(R.drawable.image_place));
-                SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
+                ViewTarget<ChatImageView, GlideDrawable> simpleTarget = new ViewTarget<ChatImageView, GlideDrawable>(left) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,GlideAnimation<? super GlideDrawable> glideAnimation) {
                         left.setImageDrawable(resource);}
@@ -500,6 +501,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 // Hours are not shown, so 3700 seconds prints as "01 : 40". Long.valueOf throws on
                 // a non-numeric duration.
                 SimpleDateFormat format = new SimpleDateFormat("mm : ss");
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formatTime = format.format(new Date(Long.valueOf(video_duration) * 1000L));
                 tv_duration.setText(formatTime);
 
@@ -603,7 +605,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                             .dontAnimate()
                             .placeholder(R.drawable.image_place)
                             .override(width1, height1)
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new ViewTarget<ChatVideoView, GlideDrawable>(imageView) {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     imageView.setImageDrawable(resource);}});
@@ -613,7 +615,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                         .placeholder(R.drawable.image_place)
                         .dontAnimate()
                         .override(width1, height1)
-                        .into(new SimpleTarget<GlideDrawable>() {
+                        .into(new ViewTarget<ChatVideoView, GlideDrawable>(imageView) {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                 imageView.setImageDrawable(resource);}});}
@@ -633,6 +635,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 // Incoming videos use "mm:ss" without the spaces used for outgoing videos. 75
                 // seconds prints as "01:15".
                 SimpleDateFormat format1 = new SimpleDateFormat("mm:ss");
+                format1.setTimeZone(TimeZone.getTimeZone("UTC"));
                 String formatTime1 = format1.format(new Date(Long.valueOf(video_duration1) * 1000L));
                 left_video_duration.setText(formatTime1);
 
@@ -671,7 +674,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                         .skipMemoryCache(false)
                         .dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)//缓存原图
-                        .into(new SimpleTarget<Bitmap>() {
+                        .into(new ViewTarget<ChatVideoView, Bitmap>(leftVideo) {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 leftVideo.setImageBitmap(resource);
