@@ -79,10 +79,10 @@ public class cyyMenuFirstAdapter extends RecyclerView.Adapter {
 
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(text);
         if (target != null) {
-            // target is compiled as a regular expression, so characters like '.' or '(' act as
-            // syntax and an invalid pattern throws PatternSyntaxException. An empty target gives
+            // target is quoted before compiling, so characters like '.' or '(' are matched
+            // literally. An empty target gives
             // only zero-length matches, so nothing is highlighted.
-            Pattern pattern = Pattern.compile(target, Pattern.CASE_INSENSITIVE);
+            Pattern pattern = Pattern.compile(Pattern.quote(target), Pattern.CASE_INSENSITIVE);
             Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
                 // onClick is empty; the span only sets the match color and underline.
