@@ -215,7 +215,7 @@ public class searchInfoAdapter extends RecyclerView.Adapter<searchInfoAdapter.My
                     if (isPhone.equals("N")) {
                         PhoneType.setVisibility(View.GONE);
                     } else {
-                        PhoneType.setImageResource(R.mipmap.mb_online);
+                        PhoneType.setImageResource(R.mipmap.mb_offline);
                         PhoneType.setVisibility(View.VISIBLE);
                     }
                 }
@@ -405,7 +405,7 @@ public class searchInfoAdapter extends RecyclerView.Adapter<searchInfoAdapter.My
                     if (isPhone.equals("N")) {
                         PhoneType.setVisibility(View.GONE);
                     } else {
-                        PhoneType.setImageResource(R.mipmap.mb_online);
+                        PhoneType.setImageResource(R.mipmap.mb_offline);
                         PhoneType.setVisibility(View.VISIBLE);
                     }
                 }
