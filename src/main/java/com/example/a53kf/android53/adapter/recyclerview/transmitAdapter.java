@@ -87,12 +87,14 @@ public class transmitAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, 
                             .placeholder(R.drawable.image_place)
                             .into((ImageView) helper.getView(R.id.iv_head_photo));
                 }
-                // "机器" rows hide the counter views and skip setting name and count.
+                // "机器" rows hide the counter views and skip setting the count.
+                helper.setText(R.id.tv_staff_name, ((ItemStaff) item).getName());
                 if (((ItemStaff) item).getType().equals("机器")){
                     helper.getView(R.id.talk_num).setVisibility(View.GONE);
                     helper.getView(R.id.talk).setVisibility(View.GONE);
                 }else {
-                    helper.setText(R.id.tv_staff_name, ((ItemStaff) item).getName());
+                    helper.getView(R.id.talk_num).setVisibility(View.VISIBLE);
+                    helper.getView(R.id.talk).setVisibility(View.VISIBLE);
                     helper.setText(R.id.talk_num, ((ItemStaff) item).getTalkNum());
                 }
                 // Passes the whole item; clicks are ignored until setOnClickTran is called.
