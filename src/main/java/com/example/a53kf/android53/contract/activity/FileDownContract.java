@@ -52,6 +52,11 @@ public class FileDownContract {
                 File storageDirectory = Environment.getExternalStorageDirectory();
                 File file=null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        listener.onDownloadFailed();
+                        return;
+                    }
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     Logger.e("文件总大小>>>>>>>>>>>>" + total);
@@ -74,7 +79,7 @@ public class FileDownContract {
                         sum += len;
                         // Progress is a percentage of the reported content length. For example,
                         // 1024 of 4096 bytes gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
+                        int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                         listener.onDownloading(progress,sum);
                     }
                     fos.flush();
