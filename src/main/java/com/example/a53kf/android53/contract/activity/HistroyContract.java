@@ -71,13 +71,16 @@ public class HistroyContract {
                             list();
                     // A conversation with no matching messages is left out of the result.
                     if (chatMessages.size() != 0) {
-                        for (int j = 0; j < chatMessages.size(); j++) {
+                        for (int j = chatMessages.size() - 1; j >= 0; j--) {
                             ChatMessage talk = chatMessages.get(j);
                             if (talk.getType().equals("12")) {
 
                                 chatMessages.remove(j);
                             }
 
+                        }
+                        if (chatMessages.size() == 0) {
+                            continue;
                         }
                         // Preview fields come from the latest message. Identity, avatar and name
                         // fields come from the conversation record.
@@ -130,8 +133,9 @@ public class HistroyContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Query errors are only logged. Neither result callback runs.
+                        // Query errors are logged and reported through OnError.
                         Log.i("----e", e.toString());
+                        getRecentConversationResult.OnError();
                     }
 
                     @Override
@@ -242,11 +246,10 @@ public class HistroyContract {
                         makeHistoryAsReadResult.successfulResult();
                     }
 
-                    // Errors are also reported through successfulResult. OnError is never called
-                    // here.
+                    // Errors are reported through OnError.
                     @Override
                     public void onError(Throwable e) {
-                        makeHistoryAsReadResult.successfulResult();
+                        makeHistoryAsReadResult.OnError();
                     }
 
                     @Override
