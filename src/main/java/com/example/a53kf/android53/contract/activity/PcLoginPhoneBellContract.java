@@ -38,12 +38,13 @@ public class PcLoginPhoneBellContract {
                     public void onNext(ResponseBody result) {
                         try {
                             // string() reads and closes the body and can be used once only. If
-                            // reading fails, the stack trace is printed and neither callback runs.
+                            // reading fails, the stack trace is printed and the error is reported.
                             String s = result.string();
                             Logger.i("修改推送开关" + s);
                             baseNetworkResult.Successful(s);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }
@@ -66,10 +67,25 @@ public class PcLoginPhoneBellContract {
         // message.
         Observable<ResponseBody> responseBodyObservable = RetrofitHelper.accountSecurity().getOnline(String.valueOf((int) SPUtils.get("UserId", 521)), "IOOD", String.valueOf(SPUtils.get("CompanyId", 521)));
         responseBodyObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<ResponseBody>() {
+                .subscribe(new MySubscriber<ResponseBody>() {
                     @Override
-                    public void accept(ResponseBody responseBody) throws Exception {
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(ResponseBody responseBody) {
                         BaseNetworkResult.Successful("账号已经成功下线");
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+
+                    @Override
+                    public void onError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                        BaseNetworkResult.showError(responeThrowable);
                     }
                 });
     }
