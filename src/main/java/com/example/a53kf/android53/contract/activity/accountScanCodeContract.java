@@ -39,13 +39,14 @@ public class accountScanCodeContract {
                     public void onNext(ResponseBody result) {
                         try {
                             // string() consumes the body, so it is read once here and the same
-                            // text is both logged and passed on. If reading fails, only the stack
-                            // trace is printed and no callback runs.
+                            // text is both logged and passed on. If reading fails, the stack
+                            // trace is printed and the failure goes to onError.
                             String string = result.string();
                             Log.i("二维码登陆",string);
                             baseNetworkResult.Successful(string);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
