@@ -51,6 +51,7 @@ public class searchContract {
                             .where(ChatMessageDao.Properties.VisitorID.eq(creatTalkBean.getVisitorID()), ChatMessageDao.Properties.Id6d.eq(Configs.id6d))
                             .orderDesc(ChatMessageDao.Properties.Time).offset(num).limit(10).list();
 
+                    if (chatMessages.isEmpty()) continue;
                     TalkFriendEntity talkList = new TalkFriendEntity();
                     talkList.set_id(creatTalkBean.getId());
                     talkList.setCompanyid(creatTalkBean.getCompanyId());
@@ -94,7 +95,7 @@ public class searchContract {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        searchResult.NoHaveAccountData();
                     }
 
                     @Override
