@@ -52,13 +52,13 @@ public class searchMoreMessageContract {
                     CreatTalkBean creatTalkBean= talkBeans.get(i);
                     // These are the messages of this visitor, newest first, filtered by the stored
                     // UserId rather than by Configs.id6d. The preview fields below read only index
-                    // 0. Each matched conversation therefore needs at least one such message, or
-                    // get(0) throws and the whole search ends in onError.
+                    // 0. A matched conversation without such a message is left out of the results.
                     List<ChatMessage> chatMessages= DaoManager.instance(GlobalApplication.getContext()).getDaoSession()
                             .getChatMessageDao().queryBuilder().where(ChatMessageDao.Properties.VisitorID
                                     .eq(creatTalkBean.getVisitorID()))
                             .where(ChatMessageDao.Properties.Id6d.eq(String.valueOf((int) SPUtils.get("UserId",521))))
                             .orderDesc(ChatMessageDao.Properties.Time).list();
+                    if (chatMessages.isEmpty()) continue;
                     TalkFriendEntity talkList=new TalkFriendEntity();
                     talkList.setCompanyid(creatTalkBean.getCompanyId());
                     talkList.setIsleave(creatTalkBean.getIsleave());
