@@ -48,7 +48,7 @@ public class FileBaseFragmentContract {
             @Override
             public void onNext(List<FileBean> value) {
                 // A null or empty list goes to OnError, so OnError also means nothing was found. A
-                // thrown exception reaches onError, which calls neither callback.
+                // thrown exception reaches onError, which also calls OnError.
                 if (value!=null&&value.size()!=0){
                     fileResult.DocResult(value);
                 }else {
@@ -58,7 +58,7 @@ public class FileBaseFragmentContract {
 
             @Override
             public void onError(Throwable e) {
-
+                fileResult.OnError();
             }
 
             @Override
@@ -120,8 +120,9 @@ public class FileBaseFragmentContract {
 
             @Override
             public void onError(Throwable e) {
-                // Errors are only logged here; neither PicResult nor OnError is called.
+                // Errors are logged here and reported through OnError.
                 Log.i("----异常",e.toString());
+                multiItemEntity.OnError();
             }
 
             @Override
@@ -159,7 +160,7 @@ public class FileBaseFragmentContract {
 
             @Override
             public void onError(Throwable e) {
-
+                fileResult.OnError();
             }
 
             @Override
@@ -197,7 +198,7 @@ public class FileBaseFragmentContract {
 
             @Override
             public void onError(Throwable e) {
-
+                fileResult.OnError();
             }
 
             @Override
@@ -235,7 +236,7 @@ public class FileBaseFragmentContract {
 
             @Override
             public void onError(Throwable e) {
-
+                fileResult.OnError();
             }
 
             @Override
