@@ -88,6 +88,7 @@ public class HaveInviteFragmentContract {
                     baseNetworkResult.Successful(mlist);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
