@@ -169,8 +169,9 @@ public class TalkFragmentContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        // Database errors are only logged, and neither callback runs.
+                        // Database errors are logged and reported through OnError.
                         Log.i("----e",e.toString());
+                        getRecentConversationResult.OnError();
                     }
 
                     @Override
@@ -232,19 +233,20 @@ public class TalkFragmentContract {
     }
     //删除会话及其聊天记录
     public void deleteList(String visitorId, Long key, makeAsReadResult makeAsReadResult){
-        // Removes the conversation row by primary key and then all messages of the visitor. The
-        // message delete filters on VisitorID only, not on Id6d.
+        // Removes the conversation row by primary key and then the visitor's messages for the
+        // current user. The message delete filters on VisitorID and Id6d.
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
 
                 CreatTalkBean  talkBeans = DaoManager.instance(GlobalApplication.getContext())
                         .getDaoSession().getCreatTalkBeanDao().queryBuilder()
-                        .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId)).unique();
+                        .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId))
+                        .where(CreatTalkBeanDao.Properties.Id6d.eq(String.valueOf((int) SPUtils.get("UserId", 521)))).unique();
                 // When Isleave is 1, a message built by buildsendIULNMessage is written to the IM
                 // connection before the local rows are deleted. Otherwise only local rows are
                 // removed.
-                if(talkBeans.getIsleave() == 1){
+                if(talkBeans != null && talkBeans.getIsleave() == 1){
                     IMMessage imMessage = MessageManager.buildsendIULNMessage(visitorId);
                     IMClient.writeAndFlush(imMessage);
                     DaoManager.instance(GlobalApplication.getContext())
@@ -252,6 +254,7 @@ public class TalkFragmentContract {
                     DaoManager.instance(GlobalApplication.getContext())
                             .getDaoSession().getChatMessageDao().queryBuilder()
                             .where(ChatMessageDao.Properties.VisitorID.eq(visitorId))
+                            .where(ChatMessageDao.Properties.Id6d.eq(String.valueOf((int)SPUtils.get("UserId", 521))))
                             .buildDelete()
                             .executeDeleteWithoutDetachingEntities();
                 }else {
@@ -260,6 +263,7 @@ public class TalkFragmentContract {
                     DaoManager.instance(GlobalApplication.getContext())
                             .getDaoSession().getChatMessageDao().queryBuilder()
                             .where(ChatMessageDao.Properties.VisitorID.eq(visitorId))
+                            .where(ChatMessageDao.Properties.Id6d.eq(String.valueOf((int)SPUtils.get("UserId", 521))))
                             .buildDelete()
                             .executeDeleteWithoutDetachingEntities();
 
@@ -281,8 +285,8 @@ public class TalkFragmentContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        // As in makeAsRead, errors also reach successfulResult.
-                        makeAsReadResult.successfulResult();
+                        // Unlike makeAsRead, errors reach OnError.
+                        makeAsReadResult.OnError();
                     }
 
                     @Override
@@ -351,7 +355,7 @@ public class TalkFragmentContract {
 
                     @Override
                     public void onError(Throwable e) {
-                        makeAsReadResult.successfulResult();
+                        makeAsReadResult.OnError();
                     }
 
                     @Override
@@ -365,10 +369,15 @@ public class TalkFragmentContract {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                // The conversation is looked up by VisitorID only, without the Id6d scope.
+                // The conversation is looked up by VisitorID within the Id6d scope.
                 CreatTalkBean  talkBeans = DaoManager.instance(GlobalApplication.getContext())
                         .getDaoSession().getCreatTalkBeanDao().queryBuilder()
-                        .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId)).unique();
+                        .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId))
+                        .where(CreatTalkBeanDao.Properties.Id6d.eq(String.valueOf((int) SPUtils.get("UserId", 521)))).unique();
+                if(talkBeans == null){
+                    e.onNext("爱你");
+                    return;
+                }
                 // Isleave moves from 1 to 2 only while IsLeaveText is set. This must run before
                 // IsLeaveText is cleared below, or the change never happens.
                 if(talkBeans.getIsLeaveText()){
@@ -455,14 +464,15 @@ public class TalkFragmentContract {
 
                     @Override
                     public void onNext(ResponseBody re) {
-                        // ResponseBody.string() consumes the body, so it can be read only once. On
-                        // IOException neither callback runs.
+                        // ResponseBody.string() consumes the body, so it can be read only once. An
+                        // IOException goes to onError.
                         try {
                             String result = re.string();
                             Log.i("在线对话",result);
                             baseNetworkResult.Successful(result);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
@@ -503,6 +513,7 @@ public class TalkFragmentContract {
                             baseNetworkResult.Successful(result);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
@@ -526,8 +537,8 @@ public class TalkFragmentContract {
         void OnError();
     }
     /**
-     * Shared by makeAsRead, deleteList and oneReadClean. This class only ever calls
-     * successfulResult.
+     * Shared by makeAsRead, deleteList and oneReadClean. deleteList and oneReadClean call OnError
+     * on failure; makeAsRead only calls successfulResult.
      */
     public interface makeAsReadResult{
         void successfulResult();
