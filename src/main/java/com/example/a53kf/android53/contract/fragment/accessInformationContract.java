@@ -65,6 +65,7 @@ public class accessInformationContract {
 
                     @Override
                     public void onError(Throwable e) {
+                        getAccessInformationResult.OnError();
 
                     }
 
@@ -119,8 +120,8 @@ public class accessInformationContract {
                             }
 
                         } catch (IOException e) {
-                            // On IOException neither callback runs.
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
