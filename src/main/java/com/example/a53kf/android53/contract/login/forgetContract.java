@@ -46,6 +46,7 @@ public class forgetContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
             @Override
