@@ -73,6 +73,7 @@ public class loginContract
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        onError(e);
                     }
 
                 }
@@ -212,6 +213,7 @@ public void getAccoundList(String phone_no,final BaseNetworkResult<AccoundList> 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -265,6 +267,7 @@ public void getAccoundList(String phone_no,final BaseNetworkResult<AccoundList> 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -307,6 +310,7 @@ public void getAccoundList(String phone_no,final BaseNetworkResult<AccoundList> 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -351,6 +355,7 @@ public void getAccoundList(String phone_no,final BaseNetworkResult<AccoundList> 
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
