@@ -68,6 +68,7 @@ public class logoContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -107,6 +108,7 @@ public class logoContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -151,6 +153,7 @@ public class logoContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
