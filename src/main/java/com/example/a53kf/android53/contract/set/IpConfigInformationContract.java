@@ -29,8 +29,8 @@ public class IpConfigInformationContract {
 
     /**
      * Fetches the login records for one IP with command "GAIR" and parses the body into
-     * LoginRecordServices. If reading the body throws IOException, only the stack trace is printed
-     * and baseNetworkResult gets neither Successful nor showError.
+     * LoginRecordServices. If reading the body throws IOException, the stack trace is printed and
+     * the exception is passed on to onError.
      */
     public void getLoginRecord(String IP, BaseNetworkResult baseNetworkResult) {
         Observable<ResponseBody> observable = RetrofitHelper.DoBussness()
@@ -53,6 +53,7 @@ public class IpConfigInformationContract {
                     baseNetworkResult.Successful(loginRecordData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -92,6 +93,7 @@ public class IpConfigInformationContract {
                     baseNetworkResult.Successful(moveAllowed);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -132,6 +134,7 @@ public class IpConfigInformationContract {
                     baseNetworkResult.Successful(loginRecordData);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -169,6 +172,7 @@ public class IpConfigInformationContract {
                     baseNetworkResult.Successful(IpOperation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -207,6 +211,7 @@ public class IpConfigInformationContract {
                     baseNetworkResult.Successful(accountOperation);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
