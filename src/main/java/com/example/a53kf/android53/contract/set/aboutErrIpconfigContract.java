@@ -26,8 +26,8 @@ public class aboutErrIpconfigContract {
 
     /**
      * pageNum is sent as its decimal string with no range check, so paging bounds are left to the
-     * server. The body is parsed into abnormalBean. An IOException while reading it is only
-     * printed, and neither callback fires.
+     * server. The body is parsed into abnormalBean. An IOException while reading it is passed
+     * to the subscriber's error path.
      */
     public void getAbnormalIpList(int pageNum, BaseNetworkResult baseNetworkResult) {
         Observable<ResponseBody> observable = RetrofitHelper.getAbnormalIpList()
@@ -50,6 +50,7 @@ public class aboutErrIpconfigContract {
                     baseNetworkResult.Successful(abnormalBean);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
