@@ -28,7 +28,7 @@ public class accountDeviceBoundViewContract {
 
     /**
      * Fetches online device info with command "GOLD" and parses it into deivcedInfo. Read failures
-     * are only printed, and neither callback fires.
+     * are printed and passed to onError.
      */
     public void getDecicedInfo(BaseNetworkResult<deivcedInfo> baseNetworkResult) {
         Observable<ResponseBody> observable = RetrofitHelper.accountSecurity()
@@ -49,6 +49,7 @@ public class accountDeviceBoundViewContract {
                     baseNetworkResult.Successful(loginInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -79,6 +80,11 @@ public class accountDeviceBoundViewContract {
                 public void accept(ResponseBody responseBody) throws Exception {
                     baseNetworkResult.Successful("账号已经成功下线");
                 }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
             });
 
 
@@ -103,6 +109,7 @@ public class accountDeviceBoundViewContract {
                             baseNetworkResult.Successful(deviceInfo);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
@@ -138,6 +145,7 @@ public class accountDeviceBoundViewContract {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
