@@ -22,8 +22,8 @@ import okhttp3.ResponseBody;
 public class accountNicknameContract {
 
     /**
-     * The raw body string goes to Successful. An IOException while reading it is only printed, and
-     * neither callback fires.
+     * The raw body string goes to Successful. An IOException while reading it is printed and passed
+     * to onError, so the caller gets showError.
      */
     public void modifyName(HashMap<String, String> map, BaseNetworkResult baseNetworkResult) {
         Observable<ResponseBody> observable = RetrofitHelper.sendHeader().sendServerHeader(map);
@@ -40,6 +40,7 @@ public class accountNicknameContract {
                     baseNetworkResult.Successful(result1);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
