@@ -46,13 +46,14 @@ public class accountNotificationContract {
                     public void onNext(ResponseBody result) {
                         try {
                             // string() reads the whole body once. If reading fails, the
-                            // IOException is only printed, and neither Successful nor showError is
-                            // called.
+                            // IOException is printed and passed on to this subscriber's error
+                            // handling.
                             String data = result.string();
                             Logger.i("修改提示音" + data);
                             mBaseNetworkResult.Successful(data);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
