@@ -41,12 +41,13 @@ public class accountSetSizeStartContract {
                     public void onNext(ResponseBody result) {
                         try {
                             // The body is read in full and handed to Successful. A read failure is
-                            // only printed, so the caller gets no callback in that case.
+                            // printed and passed on to the error path.
                             String data = result.string();
                             Logger.i("开关"+data);
                             mBaseNetworkResult.Successful(data);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
