@@ -37,9 +37,9 @@ public class IMClient {
         try{
 
             Bootstrap b=new Bootstrap();
-            // A new group of 4 threads for each attempt. It is shut down after the channel has
-            // closed.
+            // A new group of 4 threads for each attempt. It is shut down once the attempt ends.
             final EventLoopGroup groups=new NioEventLoopGroup(4);
+            try{
             b.group(groups).channel(NioSocketChannel.class)
                     .option(ChannelOption.TCP_NODELAY,true)
                     .handler(new ChannelInitializer<SocketChannel>() {
@@ -68,6 +68,8 @@ public class IMClient {
                 }
                 f.channel().closeFuture().sync();
                 Logger.e("||afterConnect");
+            }
+            }finally {
                 groups.shutdownGracefully().sync();
             }
         }finally {
