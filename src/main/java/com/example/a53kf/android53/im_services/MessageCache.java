@@ -68,7 +68,7 @@ public class MessageCache {
      */
     public MessageCache(){
         // Keeps at most 30 sent messages, each expiring 5 minutes after last access. For an
-        // evicted message the resend loop logs the miss and leaves its msgSendTime entry in place.
+        // evicted message the resend loop logs the miss and drops its msgSendTime entry.
         downStreamCache= CacheBuilder.newBuilder()
                 .concurrencyLevel(5)
                 .expireAfterAccess(5, TimeUnit.MINUTES)
@@ -91,8 +91,8 @@ public class MessageCache {
 
                 if(message != null){
                     long currentTime = Calendar.getInstance().getTimeInMillis();
-                    long timeSent = msgSendTime.get(entry.getKey()).first;
-                    int times =msgSendTime.get(entry.getKey()).second;
+                    long timeSent = entry.getValue().first;
+                    int times =entry.getValue().second;
 
                     if(currentTime - timeSent >= 10000 ) {
 
@@ -123,6 +123,7 @@ public class MessageCache {
                     }
                 }else{
                     Logger.e("MessageCache NullPointerException");
+                    removeReSendPair(entry.getKey());
                 }
             }
 
@@ -172,6 +173,7 @@ public class MessageCache {
     //****************************************
 
     public static boolean ifPresentUpStreamMsg(String packageId){
+        singleton();
         Log.i("服务器缓存消息",""+ upStreamCache.size() );
 
         if (ifPresentUpStreamCache(packageId)) {
@@ -186,6 +188,7 @@ public class MessageCache {
      * Checks only and does not record the id.
      */
     public static boolean ifPresentUp(String packageId){
+        singleton();
         Log.i("服务器缓存消息",""+ upStreamCache.size() );
       return ifPresentUpStreamCache(packageId);
     }
