@@ -33,7 +33,7 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
     public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) throws Exception {
         // Any decode error closes the connection. IMClient.connect then returns and its finally
         // block starts a reconnect.
-        Log.i("----解码异常",cause.getMessage());
+        Log.i("----解码异常",""+cause.getMessage());
         ctx.close();
         super.exceptionCaught(ctx, cause);
     }
@@ -69,15 +69,15 @@ public class MessageDecoder extends LengthFieldBasedFrameDecoder {
             header.setPackageType(in.readShort());
             header.setBlength(in.readInt());
             // Each id is read as exactly 36 bytes, the length of a UUID string from IDUtil.
-            header.setPackageId(in.readBytes(36).toString(Charset.forName("UTF-8")));
-            header.setClientId(in.readBytes(36).toString(Charset.forName("UTF-8")));
+            header.setPackageId(in.readSlice(36).toString(Charset.forName("UTF-8")));
+            header.setClientId(in.readSlice(36).toString(Charset.forName("UTF-8")));
             header.setProtocol(in.readShort());
             imMessage.setHeader(header);
             if(in.readableBytes()< header.getBlength()){
                 in.resetReaderIndex();
                 return null;
             }else{
-                imMessage.setBody(in.readBytes(header.getBlength()).toString(Charset.forName("UTF-8")));
+                imMessage.setBody(in.readSlice(header.getBlength()).toString(Charset.forName("UTF-8")));
                 Log.i("----剩余可读字节",""+ in.readableBytes());
             }
 
