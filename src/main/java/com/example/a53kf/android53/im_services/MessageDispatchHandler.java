@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.text.Html;
+import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.Target;
@@ -421,7 +422,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                         // The talk row is written before its last message is looked at.
                         DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insertOrReplace(creatTalkBean);
                         //最后一条ChatMessage的数据 lastMsg
-                        JsonObject json = jsonObject1.get("lastMsg").getAsJsonObject();
+                        JsonObject json = jsonObject1.has("lastMsg") && jsonObject1.get("lastMsg").isJsonObject() ? jsonObject1.getAsJsonObject("lastMsg") : null;
                         ChatMessage chatMessage = new ChatMessage();
                         if (json == null) {
                             chatMessage.setCompanyID(creatTalkBean.getCompanyId());
@@ -552,11 +553,10 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                 }
                                 if (msgsBean.getType().equals("2")) {
                                     StringBuilder str = new StringBuilder(Html.fromHtml(msgsBean.getMsg()));
-                                    // The ".*" is greedy. If one message holds two images, the
-                                    // single match runs from after the first [IMG] to before the
-                                    // last [/IMG]. "." does not match line breaks, so tags split
-                                    // across lines are not matched.
-                                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*(?=(\\[\\/IMG\\]))");
+                                    // The ".*?" is reluctant. If one message holds two images,
+                                    // each match stops at the nearest [/IMG]. "." does not match
+                                    // line breaks, so tags split across lines are not matched.
+                                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*?(?=(\\[\\/IMG\\]))");
                                     Matcher matcher = pattern.matcher(str);
                                     while (matcher.find()) {
                                         int start = matcher.start();
@@ -615,12 +615,16 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                             DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(imgMessage);
                                         } else {
                                             //以下截取文字："[IMG]图片链接[/IMG]"前面，每一次都插入一条记录
-                                            String text = msgsBean.getMsg().substring(0, start - 5);
+                                            String text = str.substring(0, start - 5);
                                             System.out.println("===显示的文字:" + text);
 
-                                            chatMessage.setType("1");
-                                            chatMessage.setMsg(text);
-                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(chatMessage);
+                                            // Each text part is a row of its own, copied from the
+                                            // message, so a second part is not the same entity.
+                                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(chatMessage), ChatMessage.class);
+                                            textPart.setPackage_id(IDUtil.getPackageId());
+                                            textPart.setType("1");
+                                            textPart.setMsg(text);
+                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
                                             ChatMessage imageChatMessage = new ChatMessage();
                                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
                                             imageChatMessage.setPackage_id(IDUtil.getPackageId());
@@ -823,7 +827,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                     // differs. For example, leaving at 1000000 and returning at 87400000 gives
                     // exactly 86400000, which adds it.
                     if (responseILOK.getTime() - ILOK.getLeaveTime() >= 86400000 ||
-                            !responseILOK.getKeyword().equals(ILOK.getKeyword()) || !responseILOK.getTalkPage().equals(ILOK.getTalkPage())) {
+                            !TextUtils.equals(responseILOK.getKeyword(), ILOK.getKeyword()) || !responseILOK.getTalkPage().equals(ILOK.getTalkPage())) {
                         ChatMessage chatMessage = new ChatMessage();
                         chatMessage.setCompanyID(creatTalkBean.getCompanyId());
                         chatMessage.setPackage_id(IDUtil.getPackageId());
@@ -896,7 +900,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                 }
                                 if (msgsBean.getType().equals("2")) {
                                     StringBuilder str = new StringBuilder(Html.fromHtml(msgsBean.getMsg()));
-                                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*(?=(\\[\\/IMG\\]))");
+                                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*?(?=(\\[\\/IMG\\]))");
                                     Matcher matcher = pattern.matcher(str);
                                     while (matcher.find()) {
                                         //进入图片处理
@@ -944,13 +948,17 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                             }
                                             DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(imgMessage);
                                         } else {
-                                            String text = msgsBean.getMsg().substring(0, start - 5);
+                                            String text = str.substring(0, start - 5);
                                             System.out.println("===显示的文字:" + text);
 
-                                            chatMessage.setType("1");
-                                            chatMessage.setMsg(text);
-                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(chatMessage);
-                                            EventBus.getDefault().post(chatMessage);
+                                            // Each text part is a row of its own, copied from the
+                                            // message, so a second part is not the same entity.
+                                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(chatMessage), ChatMessage.class);
+                                            textPart.setPackage_id(IDUtil.getPackageId());
+                                            textPart.setType("1");
+                                            textPart.setMsg(text);
+                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
+                                            EventBus.getDefault().post(textPart);
 
                                             ChatMessage imageChatMessage = new ChatMessage();
                                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
@@ -1045,10 +1053,10 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                 fileMessage.setVisitorID(creatTalkBean.getVisitorID());
                                 if (msgsBean.getSType().equals("p")) {
                                     fileMessage.setRid(msgsBean.getVisitorID());
-                                    fileMessage.setSid(creatTalkBean.getVisitorID());
+                                    fileMessage.setSid(String.valueOf((int) SPUtils.get("UserId", 521)));
                                 } else {
                                     fileMessage.setSid(msgsBean.getVisitorID());
-                                    fileMessage.setRid(creatTalkBean.getVisitorID());
+                                    fileMessage.setRid(String.valueOf((int) SPUtils.get("UserId", 521)));
                                 }
                                 fileMessage.setTime(msgsBean.getTime());
                                 fileMessage.setIsLeave(true);
@@ -1111,7 +1119,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                 if (messageTqst.getType().equals("2")) {
                     StringBuilder str = new StringBuilder(Html.fromHtml(messageTqst.getMsg()));
 
-                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*(?=(\\[\\/IMG\\]))");
+                    Pattern pattern = Pattern.compile("(?<=(\\[IMG\\])).*?(?=(\\[\\/IMG\\]))");
                     Matcher matcher = pattern.matcher(str);
                     while (matcher.find()) {
                         int start = matcher.start();
@@ -1163,13 +1171,17 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                             EventBus.getDefault().post(imgMessage);
                             DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(imgMessage);
                         } else {
-                            String text = messageTqst.getMsg().substring(0, start - 5);
+                            String text = str.substring(0, start - 5);
                             System.out.println("===显示的文字:" + text);
 
-                            messageTqst.setType("1");
-                            messageTqst.setMsg(text);
-                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(messageTqst);
-                            EventBus.getDefault().post(messageTqst);
+                            // Each text part is a row of its own, copied from the message, so a
+                            // second part is not the same entity.
+                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(messageTqst), ChatMessage.class);
+                            textPart.setPackage_id(IDUtil.getPackageId());
+                            textPart.setType("1");
+                            textPart.setMsg(text);
+                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
+                            EventBus.getDefault().post(textPart);
 
                             ChatMessage imageChatMessage = new ChatMessage();
                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
@@ -1828,6 +1840,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                         .where(CreatTalkBeanDao.Properties.VisitorID.eq(responseICRM.getVisitorID())).unique();
                 if (ICRM != null) {
                     ICRM.setVisitorName(responseICRM.getName());
+                    DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(ICRM);
                 }
                 EventBus.getDefault().post(new changeName(responseICRM.getName()));
                 break;
