@@ -92,7 +92,10 @@ public class MatisseActivity extends AppCompatActivity {
                 .subscribe(items -> {
                     mItems.addAll(items);
                     mAdapter.notifyDataSetChanged();
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    Toast.makeText(this, "加载图片和视频失败", Toast.LENGTH_SHORT).show();
+                });
     }
 
     @Override
