@@ -446,14 +446,14 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
 
                     // Type 12 carries two comma-separated fields. A message of exactly "," is
                     // caught first, because ",".split(",") returns an empty array; it shows "-"
-                    // for both fields. Any other text needs a non-empty second field, e.g. "a,b"
-                    // gives ("a", "b").
+                    // for both fields. Any other text shows its first two fields, e.g. "a,b"
+                    // gives ("a", "b"), and a missing or empty field shows "-".
                     case "12":
                         if (chatMessage.getMsg().equals(",")) {
                             mList.add(new ChatPushItem("-", "-"));
                         } else {
                             String[] push = chatMessage.getMsg().split(",");
-                            mList.add(new ChatPushItem(push[0], push[1]));
+                            mList.add(new ChatPushItem(push.length > 0 ? push[0] : "-", push.length > 1 ? push[1] : "-"));
                         }
                         break;
                     // Types not listed here produce no display item.
@@ -584,6 +584,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
             // the send; the package id is what onReceiveVanishProgressBarEvent later matches to
             // flip the item's state.
             long id = chatMessageDao.insert(chatMessage);
+            chatMessages.add(chatMessage);
             // Only the copy sent out is regex-processed and HTML-encoded. The stored row and the
             // on-screen item keep the raw text.
             ImTQST imTQST = new ImTQST("TQST", chatMessage.getSid(), chatMessage.getRid(), chatMessage.getCompanyID(), chatMessage.getType(), PinyinUtils.htmlEncode(PatternUtil.regexTextMsg(chatMessage.getMsg())));
@@ -761,9 +762,8 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                                     chatMessage.setIsSent(false);
 
                                     long id = chatMessageDao.insert(chatMessage);
-                                    ImTQST imTQST = new ImTQST("TQST", chatMessage.getSid(), chatMessage.getRid(), chatMessage.getCompanyID(), chatMessage.getType(), chatMessage.getMsg());
-                                    IMMessage imMessage = MessageManager.buildTypeMessage(new Gson().toJson(imTQST), id, chatMessage.getPackage_id());
-                                    IMClient.writeAndFlush(imMessage);
+                                    chatMessages.add(chatMessage);
+                                    ImTQST imTQST = new ImTQST("TQST", chatMessage.getSid(), chatMessage.getRid(), chatMessage.getCompanyID(), chatMessage.getType(), PinyinUtils.htmlEncode(PatternUtil.regexTextMsg(chatMessage.getMsg())));
                                     getPresenter().SendTextMessage(imTQST, id, chatMessage.getPackage_id());
                                     adapter.addData(new TextItemRight("", "", content, chatMessage.getPackage_id(), chatMessage.getIsError(), chatMessage.getIsSent()));
                                 }
@@ -1282,12 +1282,12 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
             timer.cancel();
             timer = null;
         }
+        timing = 0;
         timer = new Timer();
 
         // Runs at once and then every 1000 ms. With timing starting at 0, the ticks go 0→1, then
-        // 1→2, and the third tick (about 2 s after start) sees 2 and fires. The count is not reset
-        // here, so it carries over from any cancel that left it nonzero; onDestroy and endTalk
-        // cancel without resetting it.
+        // 1→2, and the third tick (about 2 s after start) sees 2 and fires. The count is reset
+        // above, so nothing carries over from an earlier cancel.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -1394,10 +1394,10 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                         @Override
                         public void run() {
                             adapter.addData(imgItemRight);
+                            chatMessages.add(message);
                         }
                     });
 
-                    chatMessages.add(message);
                     // Keyed by path, so a path picked twice keeps only its last message in the
                     // map.
                     map.put(fileName[i], message);
@@ -1426,9 +1426,10 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                     }
                     // JPEG quality 20 out of 100 keeps the cover file small.
                     int quality = 20;
+                    FileOutputStream os = null;
                     try {
 
-                        FileOutputStream os = new FileOutputStream(coverFile);
+                        os = new FileOutputStream(coverFile);
 
                         // 指定图片输出格式, 并且写入os
                         boolean result = videoThumbnail.compress(Bitmap.CompressFormat.JPEG, quality, os);
@@ -1437,16 +1438,28 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                             os.flush();
 
                         }
-                        // 关闭流
-                        os.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } finally {
+                        // 关闭流
+                        if (os != null) {
+                            try {
+                                os.close();
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
                     }
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(filePath);
                     // The duration metadata is in milliseconds and is cut to whole seconds, e.g.
                     // 65432 ms gives "65".
                     String secondDur = String.valueOf(Long.valueOf(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)) / 1000);
+                    try {
+                        mmr.release();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     String size = null;
                     try {
                         size = String.valueOf(Filestool.getFileSize(new File(filePath)));
@@ -1457,8 +1470,8 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                     // video's own frame size.
                     TypeVideo video = new TypeVideo("", "", "", "", "", "");
                     video.setVideo_url(filePath);
-                    video.setCover_height(String.valueOf(videoThumbnail.getHeight()));
-                    video.setCover_width(String.valueOf(videoThumbnail.getWidth()));
+                    video.setCover_height(videoThumbnail != null ? String.valueOf(videoThumbnail.getHeight()) : "");
+                    video.setCover_width(videoThumbnail != null ? String.valueOf(videoThumbnail.getWidth()) : "");
                     video.setVideo_duration(secondDur);
                     video.setVideo_size(size);
                     video.setCover_url(coverFile.getPath());
@@ -1473,9 +1486,9 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                             }
 
                             adapter.addData(videoItemRight);
+                            chatMessages.add(message);
                         }
                     });
-                    chatMessages.add(message);
                     map.put(filePath, message);
                     Logger.d("map" + new Gson().toJson(map));
                 }
@@ -1657,7 +1670,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                                 chatList.add(new ChatPushItem("-", "-"));
                             } else {
                                 String[] push = event.getMsg().split(",");
-                                chatList.add(new ChatPushItem(push[0], push[1]));
+                                chatList.add(new ChatPushItem(push.length > 0 ? push[0] : "-", push.length > 1 ? push[1] : "-"));
                             }
                             break;
                     }
@@ -1720,7 +1733,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void upProgress(ProgressEvent event) {
         for (int i = adapter.getData().size() - 1; i >= 0; i--) {
-            if (((BaseItemEntity) chatList.get(i)).getPacketID().equals(event.packetID)) {
+            if (event.packetID.equals(((BaseItemEntity) chatList.get(i)).getPacketID())) {
                 ((BaseItemEntity) chatList.get(i)).setProgress(event.progress);
                 // A progress of -2 marks the upload as failed, so the item shows as errored and
                 // unsent.
@@ -1739,6 +1752,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
         //改变所有记录全部都是灰色
         if (timer!=null) {
             timer.cancel();
+            timing = 0;
         }
         // Stops the end-of-talk timeout and closes the pending loader. This also happens for an
         // ImIULN about another visitor.
