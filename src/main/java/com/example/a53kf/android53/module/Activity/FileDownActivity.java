@@ -220,6 +220,10 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
             }
         }
         if (reader != null) {
+            if (readerView != null) {
+                readerView.onStop();
+                frameLayout.removeView(readerView);
+            }
             readerView = reader;
             Bundle bundle = new Bundle();
             bundle.putString("filePath", localPath);
@@ -229,8 +233,8 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
             if (bool) {
                 readerView.openFile(bundle);
             }
-            // Each call adds another reader view to the frame. readerView keeps only the latest
-            // one for onStop in onDestroy.
+            // Each call replaces the previous reader view in the frame. readerView keeps the
+            // latest one for onStop in onDestroy.
             frameLayout.addView(readerView);
         } else {
             Intent intent = new Intent("android.intent.action.VIEW");
