@@ -166,6 +166,9 @@ public class SearchActivity extends BaseActivity<searchView, searchPresenter> im
                 // fewer it gets all and the row is hidden.
                 searchAdpater.setData(HistoryList.subList(0, 3), msg);
             }
+        } else {
+            contact_people.setVisibility(View.GONE);
+            list1.clear();
         }
         if (infoList.size() != 0) {
             // Full chat-record hits, kept for more_history in the same way as list1.
@@ -181,6 +184,9 @@ public class SearchActivity extends BaseActivity<searchView, searchPresenter> im
                 historyAdapter.setData(infoList.subList(0, 3), msg);
             }
 
+        } else {
+            history_ll.setVisibility(View.GONE);
+            infolist1.clear();
         }
         if (infoList.size() == 0 && HistoryList.size() == 0) {
             historyAdapter.refresh();
