@@ -193,9 +193,8 @@ public class VideoActivity extends Activity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // This branches on layout direction, not orientation. Left-to-right fills the height;
-        // otherwise both sizes wrap.
-        if (newConfig.getLayoutDirection()==View.LAYOUT_DIRECTION_LTR){
+        // Landscape fills the height; portrait fills the width, matching onCreate.
+        if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE){
             ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
@@ -203,7 +202,7 @@ public class VideoActivity extends Activity {
         }else {
             ViewGroup.LayoutParams layoutParams = videoView.getLayoutParams();
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             videoView.setLayoutParams(layoutParams);
         }
     }
