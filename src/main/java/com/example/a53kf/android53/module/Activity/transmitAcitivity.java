@@ -194,13 +194,14 @@ public class transmitAcitivity extends BaseRefreshActivity {
 
     /**
      * Restarts the shared timeout. It ticks every 1000 ms from 0 ms, and `time` counts 0,1,2
-     * before reaching 3, so the timeout posts about 3 s after the start. `time` is reset only here
-     * on expiry and in the two receive handlers, not when a timer is replaced.
+     * before reaching 3, so the timeout posts about 3 s after the start. `time` is reset here on
+     * each start, on expiry and in the two receive handlers.
      */
     private void startTimer(String type) {
         if (timer != null) {
             timer.cancel();
         }
+        time = 0;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
