@@ -61,6 +61,7 @@ public class HaveFragment extends BaseRefreshFragment<HaveInviteFragmentView, Ha
     public static boolean flag = false;//是否全选
     public static boolean isItemClick = false;//是否处于编辑状态
     private static Handler mHandler;//主线程发送数据
+    private Handler ownHandler;
     private VistorListAdapter HaveInvateAdapter;
     private RelativeLayout no_rl_have_invate;//无访客布局
     private boolean editStatus = false;//是否处于编辑状态
@@ -105,8 +106,18 @@ public class HaveFragment extends BaseRefreshFragment<HaveInviteFragmentView, Ha
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so the Handler exists before any base-class setup runs. It is
         // static so getHandler can deliver EDIT and CANCEL_EDIT from outside this instance.
-        mHandler = new Handler(this);
+        ownHandler = new Handler(this);
+        mHandler = ownHandler;
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownHandler) {
+            mHandler = null;
+        }
     }
 
     @Override
@@ -439,6 +450,7 @@ public class HaveFragment extends BaseRefreshFragment<HaveInviteFragmentView, Ha
             mTimer.cancel();
             mTimer = null;
         }
+        timing = 0;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -448,9 +460,9 @@ public class HaveFragment extends BaseRefreshFragment<HaveInviteFragmentView, Ha
                 // reported as failed about two seconds after sending.
                 if (timing == 2) {
                     // This runs on the Timer thread, so the failure is passed to the main thread
-                    // through the Handler, where handleMessage case 0 closes the dialog and shows
-                    // the toast.
-                    mHandler.sendEmptyMessage(0);
+                    // through this fragment's Handler, where handleMessage case 0 closes the
+                    // dialog and shows the toast.
+                    ownHandler.sendEmptyMessage(0);
                     timing = 0;
                     mTimer.cancel();
                 } else {
@@ -550,6 +562,7 @@ public class HaveFragment extends BaseRefreshFragment<HaveInviteFragmentView, Ha
             }
             mList.add(vistorsEntity);
         }
+        Collections.sort(mList);
         if (mList.size() != 0) {
             if (no_rl_have_invate.getVisibility() == View.VISIBLE) {
                 gone(no_rl_have_invate);
