@@ -25,6 +25,7 @@ import com.example.a53kf.android53.MainActivity;
 import com.example.a53kf.android53.Presenter.quit.exitPresenter;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.acc_services.AccSoketIntentService;
 import com.example.a53kf.android53.bean.eventbus.NameHeaderChanger;
 import com.example.a53kf.android53.bean.eventbus.UpdateNicknameAndImage;
 import com.example.a53kf.android53.im_services.IMClient;
@@ -78,7 +79,9 @@ public class MineFragment extends Fragment implements View.OnClickListener, exit
         initListener();
         // Paired with unregister in onDestroy. Both subscriber methods depend on this
         // registration.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         exitPresenter = new exitPresenter(this);
         return view;
     }
@@ -254,7 +257,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, exit
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppUtils.isServiceRunning(getActivity(), "")) {
+        if (AppUtils.isServiceRunning(getActivity(), SocketIntentService.class.getName())) {
             getActivity().stopService(new Intent(getActivity(), SocketIntentService.class));
         }
         // Second step; its result arrives in quitAccServicesSuccessful or quitAccServicesFail.
@@ -292,7 +295,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, exit
             e.printStackTrace();
         }
         if (AppUtils.isServiceRunning(getActivity(), "com.example.a53kf.android53.acc_services.AccSoketIntentService")) {
-            getActivity().stopService(new Intent(getActivity(), SocketIntentService.class));
+            getActivity().stopService(new Intent(getActivity(), AccSoketIntentService.class));
         }
         // startActivity goes through the host activity, so the login screen is started before the
         // host finishes.
