@@ -55,6 +55,7 @@ public class NewVistorFragment
 
 
     private static Handler mHandler;
+    private Handler ownHandler;
     public static final int EDIT = 1111;
     public static final int CANCEL_EDIT = 1112;
     public static boolean flag = false;
@@ -107,9 +108,19 @@ public class NewVistorFragment
         // The handler is built before super.onCreate and kept in a static field so other screens
         // can reach it through getHandler() and send EDIT or CANCEL_EDIT. Each new instance
         // replaces it, so messages go to the most recently created fragment.
-        mHandler = new Handler(this);
+        ownHandler = new Handler(this);
+        mHandler = ownHandler;
         super.onCreate(savedInstanceState);
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownHandler) {
+            mHandler = null;
+        }
     }
 
     @Override
@@ -358,16 +369,17 @@ public class NewVistorFragment
             mTimer.cancel();
             mTimer = null;
         }
+        timing = 0;
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 //每存一秒就+1
                 if (timing == 2) {
-                    // The TimerTask runs on the Timer thread. Posting to mHandler moves the
-                    // failure handling onto the thread that created the handler in onCreate, where
-                    // the dialog and toast can be touched.
-                    mHandler.sendEmptyMessage(0);
+                    // The TimerTask runs on the Timer thread. Posting to this fragment's handler
+                    // moves the failure handling onto the thread that created the handler in
+                    // onCreate, where the dialog and toast can be touched.
+                    ownHandler.sendEmptyMessage(0);
                     timing = 0;
                     mTimer.cancel();
                 } else {
