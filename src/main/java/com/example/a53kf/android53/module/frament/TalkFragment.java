@@ -37,6 +37,7 @@ import com.example.a53kf.android53.Presenter.fragment.TalkFragmentPresenter;
 import com.example.a53kf.android53.Presenter.quit.exitPresenter;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.acc_services.AccSoketIntentService;
 import com.example.a53kf.android53.adapter.recyclerview.talkAdapter;
 import com.example.a53kf.android53.base.BaseRefreshFragment;
 import com.example.a53kf.android53.bean.CmdBean.ResponseIDIR;
@@ -724,7 +725,7 @@ public class TalkFragment extends BaseRefreshFragment<TalkFragmentView, TalkFrag
         }
 
         //判断service是否还在
-        if (AppUtils.isServiceRunning(getActivity(), "")) {
+        if (AppUtils.isServiceRunning(getActivity(), SocketIntentService.class.getName())) {
             getActivity().stopService(new Intent(getActivity(), SocketIntentService.class));
         }
         exitPresenter.quitAccServer();
@@ -765,7 +766,7 @@ public class TalkFragment extends BaseRefreshFragment<TalkFragmentView, TalkFrag
         }
 
         if (AppUtils.isServiceRunning(getActivity(), "com.example.a53kf.android53.acc_services.AccSoketIntentService")) {
-            getActivity().stopService(new Intent(getActivity(), SocketIntentService.class));
+            getActivity().stopService(new Intent(getActivity(), AccSoketIntentService.class));
         }
 
         //清空
@@ -810,7 +811,11 @@ public class TalkFragment extends BaseRefreshFragment<TalkFragmentView, TalkFrag
     public void getRecentConversation(List<TalkFriendEntity> conversation) {
         Logger.d("Talk列表", conversation);
         // Placeholder hidden and list replaced wholesale. The badge is the sum of unread counts:
-        // entries with 2, 0 and 5 give 7 on tab 0. The host must be MainActivity.
+        // entries with 2, 0 and 5 give 7 on tab 0. The host must be MainActivity. Without
+        // reception permission the list was never built, and nothing changes.
+        if (messageAdapter == null) {
+            return;
+        }
         if (no_rl_talk.getVisibility() == View.VISIBLE){
             gone(no_rl_talk);
         }
@@ -830,6 +835,9 @@ public class TalkFragment extends BaseRefreshFragment<TalkFragmentView, TalkFrag
     public void getNoTalkConversation() {
         // Empty result: clear the list and zero the tab badge. The placeholder is not changed
         // here.
+        if (messageAdapter == null) {
+            return;
+        }
         mList.clear();
         messageAdapter.notifyDataSetChanged();
         MainActivity activity = (MainActivity) getActivity();
@@ -938,9 +946,9 @@ public class TalkFragment extends BaseRefreshFragment<TalkFragmentView, TalkFrag
     public void onDestroy() {
         // Clearing instance makes the next getInstance() build a new fragment. QuitCleanObservale
         // drops the observers that initView registered.
-        handler = null;
         instance = null;
         ServerObservable.QuitCleanObservale();
+        handler = null;
         super.onDestroy();
     }
 
