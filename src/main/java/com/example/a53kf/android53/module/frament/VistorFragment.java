@@ -187,7 +187,7 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
         mFragments = new ArrayList<>();
         mFragments.add(new NewVistorFragment());
         mFragments.add(new HaveFragment());
-        pagerAdapter = new MyPagerAdapter(getFragmentManager());
+        pagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         // Starts the periodic OVC request as soon as the list is set up.
         constructionTime();
     }
@@ -366,7 +366,7 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
         bt_cancel.setOnClickListener(view1 -> dialogcall.dismiss());
         copy.setOnClickListener(v -> {
             ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = ClipData.newPlainText("Label", (String) SPUtils.get("ManagerName", ""));
+            ClipData mClipData = ClipData.newPlainText("Label", (String) SPUtils.get("ManagerNumber", ""));
             cm.setPrimaryClip(mClipData);
             dialogcall.dismiss();
             ToastUtils.makeText(getActivity(), "已复制到剪切板", Toast.LENGTH_SHORT).show();
@@ -391,7 +391,7 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
             vistor_err.setVisibility(View.VISIBLE);
             vistor_list.setVisibility(View.GONE);
         } else {
-            if (!(AppUtils.isServiceRunning(getActivity(), "11"))) {
+            if (!(AppUtils.isServiceRunning(getActivity(), AccSoketIntentService.class.getName()))) {
                 if (!((String) SPUtils.get("WorkVistorPermission", "")).equals("2") && !((String) SPUtils.get("VistorPermission", "")).equals("n")) {
                     getActivity().startService(new Intent(getActivity(), AccSoketIntentService.class));
                 }
@@ -520,6 +520,10 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
         }
     }
 }

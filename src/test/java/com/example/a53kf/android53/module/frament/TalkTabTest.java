@@ -176,7 +176,8 @@ public class TalkTabTest {
 
     private RecyclerView fragmentList(Class<? extends Fragment> type) throws Exception {
         AppHost.await(300, () -> false);
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment visitors = main.getSupportFragmentManager().findFragmentByTag(VistorFragment.class.getName());
+        for (Fragment fragment : visitors.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return fragment.getView().findViewById(R.id.recycler);
             }

@@ -87,7 +87,8 @@ public class VisitorTabTest {
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+        Fragment visitors = main.getSupportFragmentManager().findFragmentByTag(VistorFragment.class.getName());
+        for (Fragment fragment : visitors.getChildFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
