@@ -101,6 +101,7 @@ public class tagInformation extends BaseFragment<tagInformationView, tagInformat
                     map.put("isRemoveAll", "Y");
                     map.put("tIDs", "");
                     tv_btn_edit.setVisibility(View.GONE);
+                    tv_btn_edit.setText("编辑");
                 } else {
                     map.put("tIDs", tickling.toString().replaceAll(" ",""));
                     map.put("isRemoveAll", "N");
@@ -235,10 +236,11 @@ public class tagInformation extends BaseFragment<tagInformationView, tagInformat
                 tv.setMaxLines(1);
                 tv.setEllipsize(TextUtils.TruncateAt.END);
                 tv.setTextColor(getResources().getColor(R.color.text_color));
-                int finalI = i;
+                tagBean candidate = list.get(i);
                 tv.setOnClickListener(v -> {
                     isAdd=true;
-                    addHaveTag(new tagBean(list.get(finalI).getId(), list.get(finalI).getTitle()));
+                    list.remove(candidate);
+                    addHaveTag(new tagBean(candidate.getId(), candidate.getTitle()));
                     FL_Other_Target.removeView(v);
                 });
                 //装饰
@@ -306,11 +308,11 @@ public class tagInformation extends BaseFragment<tagInformationView, tagInformat
             FL_My_Target.setVisibility(View.GONE);
             null_mytag.setVisibility(View.VISIBLE);
         }
+        list.add(infoBean);
         if (list.size() != 0) {
             FL_Other_Target.setVisibility(View.VISIBLE);
             null_tag.setVisibility(View.GONE);
         }
-        list.add(infoBean);
         TextView tv = new TextView(getContext());
         tv.setBackground(getResources().getDrawable(R.drawable.label_bg_shape));
         tv.setGravity(Gravity.CENTER_VERTICAL);
@@ -322,6 +324,7 @@ public class tagInformation extends BaseFragment<tagInformationView, tagInformat
         tv.setTextColor(getResources().getColor(R.color.text_color));
         tv.setOnClickListener(v -> {
             isAdd=true;
+            list.remove(infoBean);
             addHaveTag(infoBean);
             FL_Other_Target.removeView(v);
         });
