@@ -38,6 +38,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
     private EditTextRemark edit_layout;
     private VIPInformation information;
     private TextView text_jiazai;
+    private String shownTel;
 
     @Override
     public void onDestroy() {
@@ -104,7 +105,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
       ClipData.Item item1=null;
         ClipData data = cm.getPrimaryClip();
-        if (data!=null){
+        if (data!=null && data.getItemAt(0).getText()!=null){
             ClipData.Item item = data.getItemAt(0);
             item1=item;
         }
@@ -237,6 +238,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         }else {
             ed_vistor_phone.setText(bean.getTel());
         }
+        shownTel=ed_vistor_phone.getText().toString();
         ed_vistor_email.setText(bean.getEmail());
         ed_vistor_qq.setText(bean.getQq());
         ed_vistor_wechat.setText(bean.getWeixin());
@@ -258,6 +260,11 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         text_jiazai.setText("网络加载失败，请稍后再试");
     }
 
+    private String phoneToSave() {
+        String tel = ed_vistor_phone.getText().toString();
+        return tel.equals(shownTel) ? information.getTel() : tel;
+    }
+
     @Override
     public void onDestroyView() {
         try {
@@ -265,7 +272,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
                 if (!(ed_vistor_name.getText().toString().equals(information.getName())&&
                         ed_vistor_qq.getText().toString().equals(information.getQq())&&
                         ed_vistor_wechat.getText().toString().equals(information.getWeixin())&&
-                        ed_vistor_phone.getText().toString().equals(information.getTel())&&
+                        phoneToSave().equals(information.getTel())&&
                         ed_vistor_email.getText().toString().equals(information.getEmail())&&
                         edit_layout.getText().equals(information.getRemark()))){
                     if (ed_vistor_name.getText().toString().equals("")||ed_vistor_name.getText().toString().isEmpty()){
@@ -281,7 +288,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
 
                         }else {
                             getPresenter().setVistorInformation(ed_vistor_name.getText().toString(), ed_vistor_qq.getText().toString(),
-                                    ed_vistor_wechat.getText().toString(), DESUtils.desEncrypt(ed_vistor_phone.getText().toString(), Configs.desKey), DESUtils.desEncrypt(ed_vistor_email.getText().toString(), Configs.desKey), edit_layout.getText());
+                                    ed_vistor_wechat.getText().toString(), DESUtils.desEncrypt(phoneToSave(), Configs.desKey), DESUtils.desEncrypt(ed_vistor_email.getText().toString(), Configs.desKey), edit_layout.getText());
                         }
                     }
                 }
