@@ -919,6 +919,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
             }
             return "重新发送";
@@ -937,6 +938,15 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
             if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
                 TextView textView = textViewReference.get();
                 textView.setText(s);
+                textView.setClickable(true);
+            }
+        }
+
+        @Override
+        protected void onCancelled(String s) {
+            TextView textView = textViewReference.get();
+            if (textView != null) {
+                textView.setText("重新发送");
                 textView.setClickable(true);
             }
         }
