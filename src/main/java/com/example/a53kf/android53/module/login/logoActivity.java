@@ -10,6 +10,7 @@ import com.example.a53kf.android53.MainActivity;
 import com.example.a53kf.android53.Presenter.login.logoPresenter;
 import com.example.a53kf.android53.R;
 import com.example.a53kf.android53.acc_services.ACCCilent;
+import com.example.a53kf.android53.acc_services.AccSoketIntentService;
 import com.example.a53kf.android53.base.BaseLogoActivity;
 import com.example.a53kf.android53.bean.loginBean.ManagerInformation;
 import com.example.a53kf.android53.bean.loginBean.permission;
@@ -74,6 +75,12 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initLister() {
 
     }
@@ -96,12 +103,12 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppUtils.isServiceRunning(logoActivity.this, "")) {
+        if (AppUtils.isServiceRunning(logoActivity.this, SocketIntentService.class.getName())) {
             Intent intent = new Intent(logoActivity.this, SocketIntentService.class);
             stopService(intent);
         }
         if (AppUtils.isServiceRunning(logoActivity.this, "com.example.a53kf.android53.acc_services.AccSoketIntentService")) {
-            Intent intent = new Intent(logoActivity.this, SocketIntentService.class);
+            Intent intent = new Intent(logoActivity.this, AccSoketIntentService.class);
             stopService(intent);
         }
         DaoManager.instance(logoActivity.this).closeConnection();
@@ -117,6 +124,7 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
         Configs.clientID="";
         Intent intent = new Intent(logoActivity.this, loginActivity.class);
         startActivity(intent);
+        finish();
         // Only code 406 shows the expired-identity toast. Other codes open login silently.
         if(responeThrowable.code==406){
             ToastUtils.makeText(GlobalApplication.getContext(),"身份已过期，请重新登录",Toast.LENGTH_SHORT).show();
@@ -139,12 +147,12 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
         } catch (Exception e) {
             e.printStackTrace();
         }
-        if (AppUtils.isServiceRunning(logoActivity.this, "")) {
+        if (AppUtils.isServiceRunning(logoActivity.this, SocketIntentService.class.getName())) {
             Intent intent = new Intent(logoActivity.this, SocketIntentService.class);
             stopService(intent);
         }
         if (AppUtils.isServiceRunning(logoActivity.this, "com.example.a53kf.android53.acc_services.AccSoketIntentService")) {
-            Intent intent = new Intent(logoActivity.this, SocketIntentService.class);
+            Intent intent = new Intent(logoActivity.this, AccSoketIntentService.class);
             stopService(intent);
         }
         DaoManager.instance(logoActivity.this).closeConnection();
@@ -158,6 +166,7 @@ public class logoActivity extends BaseLogoActivity<logoView, logoPresenter> impl
         Configs.clientID="";
         Intent intent = new Intent(logoActivity.this, loginActivity.class);
         startActivity(intent);
+        finish();
             ToastUtils.makeText(GlobalApplication.getContext(),result,Toast.LENGTH_SHORT).show();
     }
 
