@@ -295,7 +295,9 @@ public class IpConfigInformation extends BaseActivity<IpConfigInformationView, I
         // The flag is cleared and the bus unregistered before super.onDestroy, matching the setup
         // in initData and iniViews.
         Configs.isIpInLoginRecord = false;
-        if (cleanDialog != null) cleanDialog = null;
+        if (cleanDialog != null && cleanDialog.isShowing()) cleanDialog.dismiss();
+        cleanDialog = null;
+        hideProgressDialog();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
@@ -553,9 +555,11 @@ public class IpConfigInformation extends BaseActivity<IpConfigInformationView, I
                     listBean.setAccount(responseINIP.getResponseINIP().getAccount());
                     listBean.setId6d(responseINIP.getResponseINIP().getId6d());
                     listBean.setType(responseINIP.getResponseINIP().getType());
+                    listBean.setLoginTime(responseINIP.getResponseINIP().getLoginTime());
+                    listBean.setHeadUrl(responseINIP.getResponseINIP().getHeadUrl());//头像地址
                     list.add(new LoginRecordData(listBean));
                     mList.addAll(list);
-                    mAdapter.notifyItemRangeInserted(0, list.size());
+                    mAdapter.notifyItemRangeInserted(mList.size() - list.size(), list.size());
                 }
             }
         }
