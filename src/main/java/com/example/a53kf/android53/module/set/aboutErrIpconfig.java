@@ -307,6 +307,7 @@ public class aboutErrIpconfig extends BaseRefreshActivity<aboutErrIpconfigView, 
         // this screen is gone.
         Configs.isIpInDetailsPage = false;
         if (cleanDialog != null) {
+            cleanDialog.dismiss();
             cleanDialog = null;
         }
         EventBus.getDefault().unregister(this);
