@@ -183,7 +183,7 @@ public class aboutVistorPermission extends BaseActivity<aboutVistorPermissionVie
             @Override
             public void onAnimationEnd(Animator animation) {
                 view.setVisibility(View.GONE);
-                view2.setVisibility(View.VISIBLE);
+                view2.setVisibility(View.GONE);
                 if (isSend) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("action", "BindPhone");
