@@ -221,7 +221,7 @@ public class accountDeviceBound extends BaseActivity<accountDeviceBoundView, acc
 
     @Override
     public void MobiledevicebindingFail(String operation) {
-        SPUtils.save("isQrScanLogin", operation);
+        SPUtils.save(Configs.isMobileDeviceBinding, operation.equals("bind") ? "unbind" : "bind");
         if (operation.equals("bind")) {
             ToastUtils.makeText(this, "绑定失败,请稍后再试", Toast.LENGTH_SHORT).show();
             // Puts the switch back to the state before the failed request.
@@ -240,7 +240,7 @@ public class accountDeviceBound extends BaseActivity<accountDeviceBoundView, acc
     @Override
     public void OnlyScancodeloginFail(String isOpen) {
         ToastUtils.makeText(this, "操作失败,请稍后再试", Toast.LENGTH_SHORT).show();
-        SPUtils.save("isQrScanLogin", isOpen);
+        SPUtils.save("isQrScanLogin", isOpen.equals("n") ? "y" : "n");
         // The switch is set opposite to the requested value, undoing the user's toggle.
         if (isOpen.equals("n")) {
             sv_scan.setOpened(true);
