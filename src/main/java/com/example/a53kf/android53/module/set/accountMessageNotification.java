@@ -405,7 +405,7 @@ public class accountMessageNotification extends BaseActivity<accountNotification
         // Only result code 4 with a non-null "kind" extra changes the shown visitor limit. Any
         // other result keeps the old text.
         if (requestCode == RESULT_CODE) {
-            String kind = data.getExtras().getString("kind");
+            String kind = data != null ? data.getStringExtra("kind") : null;
             if (resultCode == 4 && kind != null) {
                 num_over_visor.setText(kind);
             }
@@ -527,7 +527,7 @@ public class accountMessageNotification extends BaseActivity<accountNotification
             SPUtils.save("open_vistor_notify", original);
             if (original) {
                 receive_talk_view.setVisibility(View.GONE);//分割线
-                animateOpen(new_visitor, "NVTipIsRemind", 2, original,0);
+                animateOpen(new_visitor, "NVTipIsRemind", 2, original,130);
             } else {
                 animateClose(new_visitor, receive_talk_view, "NVTipIsRemind", 2, original);
             }
