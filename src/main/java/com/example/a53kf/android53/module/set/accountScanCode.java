@@ -38,8 +38,8 @@ public class accountScanCode extends BaseActivity<accountScanCodeView, accountSc
     private Toolbar toolbar;
     private CaptureFragment captureFragment;
     /**
-     * Static, so the torch state it records is shared by every instance of this screen and only
-     * the light button changes it.
+     * Static, so the torch state it records is shared by every instance of this screen; it is
+     * reset when the views are set up and otherwise only the light button changes it.
      */
     public static boolean isOpen = false;
     private ImageView iv_light;
@@ -66,6 +66,7 @@ public class accountScanCode extends BaseActivity<accountScanCodeView, accountSc
         TextView textView = findViewById(R.id.toolbar_title);
         err_tv = findViewById(R.id.err_tv);
         iv_light = findViewById(R.id.light);
+        isOpen = false;
         textView.setText("扫码登录");
         initToolbar(toolbar, null, true);//toolbar标题
         captureFragment = new CaptureFragment();
@@ -217,7 +218,7 @@ public class accountScanCode extends BaseActivity<accountScanCodeView, accountSc
             Uri selectedImage = data.getData();
             try {
                 // The picked Uri is turned into a file path before decoding; any exception on the
-                // way is only logged.
+                // way is logged and reported to the user.
                 CodeUtils.analyzeBitmap(Filestool.getImageAbsolutePath(this, selectedImage), new CodeUtils.AnalyzeCallback() {
                     @Override
                     public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
@@ -236,6 +237,7 @@ public class accountScanCode extends BaseActivity<accountScanCodeView, accountSc
                 });
             } catch (Exception e) {
                 e.printStackTrace();
+                ToastUtils.showToast(getApplicationContext(), "扫描失败,请重新尝试");
             }
         }
     }
