@@ -70,6 +70,7 @@ public class cleanSpace extends BaseActivity<cleanSpaceView, cleanSpacePresenter
     protected void initData() {
         waveView.start();
         rl_clean.setClickable(false);
+        seven_clean.setClickable(false);
         all_clean.setClickable(false);
         cache_clean.setClickable(false);
         // Alpha 122 of 255 dims the three actions to about half while the size is measured.
@@ -85,6 +86,11 @@ public class cleanSpace extends BaseActivity<cleanSpaceView, cleanSpacePresenter
         seven_clean.setOnClickListener(this);
         cache_clean.setOnClickListener(this);
         all_clean.setOnClickListener(this);
+        // setOnClickListener makes a view clickable again, so the actions are turned off once
+        // more until spaceSize arrives.
+        seven_clean.setClickable(false);
+        cache_clean.setClickable(false);
+        all_clean.setClickable(false);
     }
 
     /**
@@ -219,6 +225,7 @@ public class cleanSpace extends BaseActivity<cleanSpaceView, cleanSpacePresenter
         waveView.spaceSize(size);
         all_clean.setClickable(true);
         rl_clean.setClickable(true);
+        seven_clean.setClickable(true);
         cache_clean.setClickable(true);
         seven_clean.setTextColor(Color.argb(255,23,152,252));
         cache_clean.setTextColor(Color.argb(255,23,152,252));
