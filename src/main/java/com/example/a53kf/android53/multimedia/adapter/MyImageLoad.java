@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,7 +40,15 @@ public class MyImageLoad implements ImageLoad {
     /**
      * Running downloads by url + tag.
      */
-    private final Map<String, Call> calls = new HashMap<>();
+    private final Map<String, Call> calls = Collections.synchronizedMap(new HashMap<>());
+
+    private void removeCall(String key, Call call) {
+        synchronized (calls) {
+            if (calls.get(key) == call) {
+                calls.remove(key);
+            }
+        }
+    }
 
     @Override
     public void loadImage(String url, LoadCallback callback, ImageView view, String tag) {
@@ -56,7 +65,7 @@ public class MyImageLoad implements ImageLoad {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                calls.remove(url + tag);
+                removeCall(url + tag, call);
                 if (!call.isCanceled()) {
                     mainHandler.post(() -> callback.loadFinish(null));
                 }
@@ -65,7 +74,7 @@ public class MyImageLoad implements ImageLoad {
             @Override
             public void onResponse(Call call, Response response) {
                 File target = localFile(url);
-                File temp = new File(target.getPath() + ".tmp");
+                File temp = new File(target.getPath() + "." + Thread.currentThread().getId() + ".tmp");
                 try (ResponseBody body = response.body()) {
                     if (!response.isSuccessful() || body == null) {
                         throw new IOException("HTTP " + response.code());
@@ -96,7 +105,7 @@ public class MyImageLoad implements ImageLoad {
                         mainHandler.post(() -> callback.loadFinish(null));
                     }
                 } finally {
-                    calls.remove(url + tag);
+                    removeCall(url + tag, call);
                 }
             }
         });
