@@ -109,7 +109,7 @@ public class TimeTool {
             try {
                 strTimeFormat = android.provider.Settings.System.getString(cv, android.provider.Settings.System.TIME_12_24);
             } catch (Exception e) {
-                if (!android.text.format.DateFormat.is24HourFormat(GlobalApplication.getContext())) {
+                if (android.text.format.DateFormat.is24HourFormat(GlobalApplication.getContext())) {
                     strTimeFormat = "24";
                 } else {
                     strTimeFormat = "12";
