@@ -61,7 +61,7 @@ public class ToastUtils extends Toast {
      */
     public static void showCenterToast(Context context, String msg) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
         }
@@ -83,7 +83,7 @@ public class ToastUtils extends Toast {
 
     public static void showToast(Context context ,String msg) {
         if (mToast == null) {
-            mToast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
+            mToast = Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_SHORT);
         } else {
             mToast.setText(msg);
         }
@@ -97,11 +97,11 @@ public class ToastUtils extends Toast {
     public static void showImgToast(Context mContext, int resId) {
 
         if (image == null) {
-            image = new ImageView(mContext);
+            image = new ImageView(mContext.getApplicationContext());
         }
         image.setImageResource(resId);
         if (mImageToast == null) {
-            mImageToast = new Toast(mContext);
+            mImageToast = new Toast(mContext.getApplicationContext());
             mImageToast.setGravity(Gravity.CENTER, 0, 0);
             mImageToast.setView(image);
             mImageToast.show();
