@@ -15,6 +15,7 @@ import com.orhanobut.logger.Logger;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -43,7 +44,7 @@ public class UpdateUtil {
     private static UpdateUtil updateUtil;
     private final OkHttpClient okHttpClient;
 
-    List<Call> mList = new ArrayList<>();
+    List<Call> mList = Collections.synchronizedList(new ArrayList<Call>());
     private UpdateUtil() {
 
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -166,6 +167,7 @@ public class UpdateUtil {
                     updateListener.onUpdateSuccess(chatMessage);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateListener.onUpdateFailed(chatMessage);
                 }
 
             }
@@ -203,6 +205,7 @@ public class UpdateUtil {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                mList.remove(call);
                 listener.onUpdateFailed(chatMessage);
                 Logger.d("取消了上传"+e.getMessage());
                 e.printStackTrace();
@@ -211,6 +214,7 @@ public class UpdateUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
 
+                mList.remove(call);
                 String string = response.body().string();
 
                 Logger.d("上传视频" + string);
@@ -241,6 +245,7 @@ public class UpdateUtil {
                     listener.onUpdateSuccess(chatMessage);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    listener.onUpdateFailed(chatMessage);
                 }
 
             }
@@ -316,6 +321,7 @@ public class UpdateUtil {
                     updateListener.onUpdateSuccess(chatMessage, size);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateListener.onUpdateFailed(chatMessage);
                 }
 
             }
@@ -393,6 +399,7 @@ public class UpdateUtil {
                     updateListener.onUpdateSuccess(chatMessage, size);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    updateListener.onUpdateFailed(chatMessage);
                 }
 
             }
@@ -443,7 +450,7 @@ public class UpdateUtil {
 
             @Override
             public void writeTo(BufferedSink sink) throws IOException {
-                Source source;
+                Source source = null;
                 try {
                     source = Okio.source(file);
                     Buffer buf = new Buffer();
@@ -456,6 +463,11 @@ public class UpdateUtil {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
+                } finally {
+                    if (source != null) {
+                        source.close();
+                    }
                 }
             }
         };
