@@ -28,6 +28,7 @@ public class VisitorLinearLayout extends LinearLayout {
          // Style stays null when the attribute is unset or another constructor is used. In that
          // case HaveFragment.flag decides.
          style = taArray.getString(0);
+         taArray.recycle();
     }
 
 
