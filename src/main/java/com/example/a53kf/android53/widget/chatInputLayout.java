@@ -396,6 +396,9 @@ public class chatInputLayout extends RelativeLayout implements View.OnClickListe
                     voiceSendingView.setVisibility(GONE);//隐藏语音布局
                     layout_moreAnimationShow(400);
                     layout_more.setVisibility(VISIBLE);
+                    if (onInputLayoutListener != null) {
+                        onInputLayoutListener.funPop();
+                    }
                     iv_more.setImageResource(R.mipmap.mor_close);
                     unLockContentHeight();//软件盘显示后，释放内容高度
 
