@@ -99,6 +99,9 @@ public class cleanView extends View implements Animator.AnimatorListener {
      */
     public void setCircleSweep(float circleSweep) {
         this.circleSweep = circleSweep;
+        if (progressRect != null) {
+            mCurrentState = State.middle;
+        }
         invaidateSelft();
     }
 
