@@ -52,8 +52,8 @@ public class tagInformationContract {
                             // reaches the caller.
                             baseNetworkResult.Successful(v);
                         } catch (IOException e) {
-                            // On IOException neither callback runs.
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 
@@ -91,6 +91,7 @@ public class tagInformationContract {
                             baseNetworkResult.Successful(information);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
                     }
 

@@ -52,6 +52,7 @@ public class vistorInformationContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 
@@ -95,6 +96,7 @@ public class vistorInformationContract
                 catch (IOException e)
                 {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

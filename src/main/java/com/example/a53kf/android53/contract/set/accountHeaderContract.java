@@ -108,6 +108,7 @@ public class accountHeaderContract {
                     baseNetworkResult.Successful(deviceInfo);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onError(e);
                 }
             }
 

@@ -133,6 +133,7 @@ public class accountTicklingContract {
 
                         } catch (IOException e) {
                             e.printStackTrace();
+                            onError(e);
                         }
 
                     }
