@@ -198,12 +198,14 @@ public class BlackNameActivity extends BaseActivity {
 
     /**
      * Ticks every 1000 ms from 0 ms. The first five ticks raise time from 0 to 5, and the sixth,
-     * about 5 s in, posts the failure. Any old timer is cancelled first so only one counts.
+     * about 5 s in, posts the failure. Any old timer is cancelled and the count reset first so
+     * only one counts.
      */
     private void startTimer(){
         if (timer!=null){
             timer.cancel();
         }
+        time = 0;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
