@@ -1,7 +1,6 @@
 package com.example.a53kf.android53.module.set;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -105,8 +104,7 @@ public class accountSetSizeStart extends BaseActivity<accountSetSizeStartView, a
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RESULT_CODE){
-            Bundle bundle = data.getExtras();
-            String kind = bundle.getString("SizeKind");
+            String kind = data != null ? data.getStringExtra("SizeKind") : null;
             // 2 matches accountSetSize.TEXT_SIZE.
             if (resultCode == 2){
                 if (null != kind){
