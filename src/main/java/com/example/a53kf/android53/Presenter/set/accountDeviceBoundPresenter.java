@@ -82,6 +82,9 @@ public class accountDeviceBoundPresenter extends BasePresneter<accountDeviceBoun
         deviceBoundContract.Mobiledevicebinding(hashMap, new BaseNetworkResult<String>() {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                if (getContract() == null) {
+                    return;
+                }
                 getContract().hideProgressDialog();
                 getContract().MobiledevicebindingFail(result);
             }
@@ -119,6 +122,9 @@ public class accountDeviceBoundPresenter extends BasePresneter<accountDeviceBoun
         deviceBoundContract.OnlyScancodelogin(hashMap, new BaseNetworkResult<String>() {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
+                if (getContract() == null) {
+                    return;
+                }
                 getContract().hideProgressDialog();
                 getContract().OnlyScancodeloginFail(isopen);
             }
