@@ -241,8 +241,7 @@ public class MessageCache {
             if(!typeMsgs.containsKey(packetNumber)){
                 return -1l;
             }else{
-                long id=typeMsgs.get(packetNumber);
-                return id;
+                return typeMsgs.get(packetNumber);
             }
         }finally {
             typeMsgs.remove(packetNumber);

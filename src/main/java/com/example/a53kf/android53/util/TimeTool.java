@@ -155,8 +155,7 @@ public class TimeTool {
         }
 
         SimpleDateFormat sdr = new SimpleDateFormat("yyyy年MM月");
-        String t = sdr.format(new Long(time_s * 1000L));
-        return t;
+        return sdr.format(new Long(time_s * 1000L));
     }
 
     /**

@@ -637,8 +637,7 @@ public class chatInputLayout extends RelativeLayout implements View.OnClickListe
         float density = mActivity.getApplicationContext().getResources().getDisplayMetrics().density;
         // Rounds to the nearest pixel. Example: 10 dip at density 2.625 gives 26.25 + 0.5,
         // truncated to 26. Needs a bound activity.
-        int px = (int) (dip * density + 0.5f);
-        return px;
+        return (int) (dip * density + 0.5f);
     }
 
     public void setEditTextMessage(String message) {

@@ -434,7 +434,7 @@ public class VistorAdapter extends RecyclerView.Adapter<VistorAdapter.MyVistorVi
             tv_counsel_content = (TextView) itemView.findViewById(R.id.tv_counsel_content);
             tv_from_content = (TextView) itemView.findViewById(R.id.tv_from_content);
             tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-            view = (View) itemView.findViewById(R.id.last_xian);
+            view = itemView.findViewById(R.id.last_xian);
         }
     }
 

@@ -184,7 +184,7 @@ public class VistorListAdapter extends BaseQuickAdapter<VistorsEntity, BaseViewH
             keywordView.setTag(R.id.tv_keyword_content, keywordView.getTextColors());
         }
         if (SPUtils.get("ShowKeyWordContnet", "").equals("2")) {
-            ((TextView) helper.getView(R.id.tv_keyword_content)).setTextColor(Color.parseColor("#cccccc"));
+            keywordView.setTextColor(Color.parseColor("#cccccc"));
             helper.setText(R.id.tv_keyword_content, "无查看权限");
         } else {
             keywordView.setTextColor((ColorStateList) keywordView.getTag(R.id.tv_keyword_content));

@@ -61,8 +61,7 @@ public class searchInfoAdapter extends RecyclerView.Adapter<searchInfoAdapter.My
         // attachToRoot is false because RecyclerView attaches the row itself. The parent only
         // supplies layout params.
         View view = LayoutInflater.from(mContext).inflate(R.layout.search_item, parent, false);
-        MySearchViewHolder mySearchHolder = new MySearchViewHolder(view);
-        return mySearchHolder;
+        return new MySearchViewHolder(view);
     }
 
     //清空

@@ -87,7 +87,7 @@ public class NewVistorFragmentContract {
                     baseNetworkResult.Successful(mlist);
                 } catch (IOException e) {
                     e.printStackTrace();
-                    onError((Throwable) e);
+                    onError(e);
                 }
             }
 

@@ -83,11 +83,11 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         iv_vistor_email_delete=(ImageView)view.findViewById(R.id.iv_vistor_email_delete);
         iv_vistor_qq_delete=(ImageView)view.findViewById(R.id.iv_vistor_qq_delete);
         iv_vistor_wechat_delete=(ImageView)view.findViewById(R.id.iv_vistor_wechat_delete);
-        ed_vistor_email_view=(View)view.findViewById(R.id.ed_vistor_email_view);
-        ed_vistor_name_view=(View)view.findViewById(R.id.ed_vistor_name_view);
-        ed_vistor_qq_view=(View)view.findViewById(R.id.ed_vistor_qq_view);
-        ed_vistor_phone_view=(View)view.findViewById(R.id.ed_vistor_phone_view);
-        ed_vistor_wechat_view=(View)view.findViewById(R.id.ed_vistor_wechat_view);
+        ed_vistor_email_view=view.findViewById(R.id.ed_vistor_email_view);
+        ed_vistor_name_view=view.findViewById(R.id.ed_vistor_name_view);
+        ed_vistor_qq_view=view.findViewById(R.id.ed_vistor_qq_view);
+        ed_vistor_phone_view=view.findViewById(R.id.ed_vistor_phone_view);
+        ed_vistor_wechat_view=view.findViewById(R.id.ed_vistor_wechat_view);
     }
 
     @Override
@@ -103,13 +103,12 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         });
         // The clipboard is read once here; the paste buttons use this snapshot
         ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-      ClipData.Item item1=null;
+      ClipData.Item clipItem=null;
         ClipData data = cm.getPrimaryClip();
         if (data!=null && data.getItemAt(0).getText()!=null){
-            ClipData.Item item = data.getItemAt(0);
-            item1=item;
+            clipItem=data.getItemAt(0);
         }
-  ClipData.Item finalItem = item1;
+  ClipData.Item finalItem = clipItem;
   iv_vistor_name.setOnClickListener(view -> {
        if (finalItem ==null){
           ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();

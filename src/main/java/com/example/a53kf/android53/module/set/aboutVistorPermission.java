@@ -54,7 +54,7 @@ public class aboutVistorPermission extends BaseActivity<aboutVistorPermissionVie
         initToolbar(toolbar, null, true);
         vistor_permission = (SwitchView) findViewById(R.id.about_permission);
         visitor_detail = (RelativeLayout) findViewById(R.id.visitor_detail);
-        visitor_detail_view = (View) findViewById(R.id.visitor_detail_view);
+        visitor_detail_view = findViewById(R.id.visitor_detail_view);
         alwaysExpandDetailspermission = findViewById(R.id.alwaysExpandDetailspermission);
     }
 
