@@ -16,20 +16,20 @@ import java.util.List;
 public class fontSizeAdapter extends BaseMultiItemQuickAdapter<MyfontSizeItem, BaseViewHolder> {
     public fontSizeAdapter(List<MyfontSizeItem> data) {
         super(data);
-        // Types 1 and 2 must equal the item types the MyfontSizeItem entries report. convert
-        // switches on the same numbers, and any other type binds nothing.
-        addItemType(1, R.layout.font_left_item);
-        addItemType(2, R.layout.font_right_item);
+        // Types LEFT and RIGHT must equal the item types the MyfontSizeItem entries report.
+        // convert switches on the same values, and any other type binds nothing.
+        addItemType(MyfontSizeItem.LEFT, R.layout.font_left_item);
+        addItemType(MyfontSizeItem.RIGHT, R.layout.font_right_item);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MyfontSizeItem item) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case MyfontSizeItem.LEFT:
                 helper.setText(R.id.left_size, item.getData().getText());
                 ((TextView)helper.getView(R.id.left_size)).setTextSize(item.getData().getSize());
                 break;
-            case 2:
+            case MyfontSizeItem.RIGHT:
                 helper.setText(R.id.right_size, item.getData().getText());
                 ((TextView)helper.getView(R.id.right_size)).setTextSize(item.getData().getSize());
                 break;

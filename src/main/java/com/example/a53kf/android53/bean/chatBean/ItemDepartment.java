@@ -2,6 +2,7 @@ package com.example.a53kf.android53.bean.chatBean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.a53kf.android53.adapter.recyclerview.transmitAdapter;
 
 /**
  * Department group row of the transfer list; its staff rows (ItemStaff) are the sub items that
@@ -26,7 +27,6 @@ public class ItemDepartment extends AbstractExpandableItem<ItemStaff> implements
 
     @Override
     public int getItemType() {
-        // transmitAdapter.TYPE_DEPARTMENT
-        return 0;
+        return transmitAdapter.TYPE_DEPARTMENT;
     }
 }

@@ -1,9 +1,10 @@
 package com.example.a53kf.android53.bean.chatBean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.a53kf.android53.adapter.recyclerview.transmitAdapter;
 
 /**
- * List row for a staff member. getItemType returns a literal 1 instead of an ItemType constant.
+ * List row for a staff member. getItemType returns transmitAdapter.TYPE_STAFF.
  */
 public class ItemStaff implements MultiItemEntity{
     private String talkNum;
@@ -91,7 +92,6 @@ public class ItemStaff implements MultiItemEntity{
 
     @Override
     public int getItemType() {
-        // Any other item kind shown in the same adapter needs a type value other than 1.
-        return 1;
+        return transmitAdapter.TYPE_STAFF;
     }
 }

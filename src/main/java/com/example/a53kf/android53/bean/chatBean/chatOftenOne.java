@@ -2,6 +2,7 @@ package com.example.a53kf.android53.bean.chatBean;
 
 import com.chad.library.adapter.base.entity.AbstractExpandableItem;
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.a53kf.android53.adapter.recyclerview.talkOftenAdapter;
 
 /**
  * Phrase group row of the often-used phrase list (talkOftenAdapter.TYPE_ONE); its phrases
@@ -32,7 +33,6 @@ public class chatOftenOne extends AbstractExpandableItem<chatOftenTwo> implement
 
     @Override
     public int getItemType() {
-        // talkOftenAdapter.TYPE_ONE
-        return 0;
+        return talkOftenAdapter.TYPE_ONE;
     }
 }

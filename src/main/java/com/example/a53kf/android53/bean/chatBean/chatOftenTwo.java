@@ -1,6 +1,7 @@
 package com.example.a53kf.android53.bean.chatBean;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.a53kf.android53.adapter.recyclerview.talkOftenAdapter;
 
 /**
  * Phrase row of the often-used phrase list (talkOftenAdapter.TYPE_TWO). collapsed keeps the
@@ -35,7 +36,6 @@ public class chatOftenTwo implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // talkOftenAdapter.TYPE_TWO
-        return 1;
+        return talkOftenAdapter.TYPE_TWO;
     }
 }

@@ -1,6 +1,7 @@
 package com.example.a53kf.android53.bean.fileType;
 
 import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.example.a53kf.android53.adapter.recyclerview.PictureAdapter;
 
 /**
  * A picture inside an image folder group (PictureBean) of the file picker (PictureAdapter.TYPE_TWO).
@@ -51,7 +52,6 @@ public class PictureTwo implements MultiItemEntity {
 
     @Override
     public int getItemType() {
-        // PictureAdapter.TYPE_TWO
-        return 1;
+        return PictureAdapter.TYPE_TWO;
     }
 }

@@ -44,7 +44,7 @@ public class GifSizeFilter extends Filter {
             return new IncapableCause("无法读取该GIF图片");
         }
         if (options.outWidth < mMinWidth || options.outHeight < mMinHeight || item.size > mMaxSize) {
-            return new IncapableCause("GIF图片需不小于" + mMinWidth + "x" + mMinHeight + "像素，且不超过" + (mMaxSize / (1024 * 1024)) + "M");
+            return new IncapableCause("GIF图片需不小于" + mMinWidth + "x" + mMinHeight + "像素，且不超过" + (mMaxSize / (K * K)) + "M");
         }
         return null;
     }

@@ -295,10 +295,10 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
             case R.id.all_invite:
                 if (POSTION == 0) {
                     SEND_NEW_MESSAGE = 1;
-                    NewVistorFragment.getHandler().sendEmptyMessage(1111);
+                    NewVistorFragment.getHandler().sendEmptyMessage(NewVistorFragment.EDIT);
                 } else {
                     SEND_HAVE_MESSAGE = 1;
-                    HaveFragment.getHandler().sendEmptyMessage(1111);
+                    HaveFragment.getHandler().sendEmptyMessage(HaveFragment.EDIT);
                 }
                 all_invite.setVisibility(View.GONE);
                 cancel.setVisibility(View.VISIBLE);
@@ -309,10 +309,10 @@ public class VistorFragment extends Fragment implements View.OnClickListener {
                 all_invite.setVisibility(View.VISIBLE);
                 if (POSTION == 0) {
                     SEND_NEW_MESSAGE = 0;
-                    NewVistorFragment.getHandler().sendEmptyMessage(1112);
+                    NewVistorFragment.getHandler().sendEmptyMessage(NewVistorFragment.CANCEL_EDIT);
                 } else {
                     SEND_HAVE_MESSAGE = 0;
-                    HaveFragment.getHandler().sendEmptyMessage(1112);
+                    HaveFragment.getHandler().sendEmptyMessage(HaveFragment.CANCEL_EDIT);
                 }
                 break;
             case R.id.bt_call:

@@ -82,7 +82,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
-    private int login_pattern = 1;
+    private int login_pattern = ACCOUNT_PASSWORD_LOGIN_PATTERN;
     private static final int ACCOUNT_PASSWORD_LOGIN_PATTERN = 1;
     private static final int AUTH_CODE_LOGIN_PATTERN = 2;
     private static final int REQUEST_CODE = 0; // 请求码
@@ -174,7 +174,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
                 if (mPermissionsChecker.lacksPermissions(PERMISSIONS)) {
                     startPermissionsActivity();
                 } else {
-                    if (login_pattern == 1) {
+                    if (login_pattern == ACCOUNT_PASSWORD_LOGIN_PATTERN) {
                         if (login_account_edt.getText().toString().isEmpty()) {
                             ToastUtils.makeText(GlobalApplication.getContext(), "请输入账号", Toast.LENGTH_SHORT).show();
                         } else if (!Pattern.matches("^([a-zA-Z0-9_\\-\\.]+)@((\\[[0-9]{1,3}\\.[0-9]{1,3}\\.[0-9]{1,3}\\.)|(([a-zA-Z0-9\\-]+\\.)+))([a-zA-Z]{2,4}|[0-9]{1,3})(\\]?)$", login_account_edt.getText().toString())) {
@@ -186,10 +186,10 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
                         } else {
                             getPresenter().StartNetWord(login_pattern, login_account_edt.getText().toString(), DESUtil.encrypt(Base64.encode(login_password_edt.getText().toString()), Configs.desKey));
                         }
-                    } else if (login_pattern == 2) {
+                    } else if (login_pattern == AUTH_CODE_LOGIN_PATTERN) {
                         if (login_account_edt.getText().toString().isEmpty()) {
                             ToastUtils.makeText(GlobalApplication.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
-                        } else if (login_pattern == 2) {
+                        } else if (login_pattern == AUTH_CODE_LOGIN_PATTERN) {
                             if (login_account_edt.getText().toString().isEmpty()) {
                                 ToastUtils.makeText(GlobalApplication.getContext(), "请输入手机号", Toast.LENGTH_SHORT).show();
                             } else if (phone_login_edit.getText().toString().isEmpty()) {
@@ -270,7 +270,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
                     login_account_edt.setText("");
                     phone_login.setVisibility(View.VISIBLE);
                     login_account_edt.setTextSize(16);
-                    login_pattern = 2;
+                    login_pattern = AUTH_CODE_LOGIN_PATTERN;
                     if (((String) SPUtils.get("phoneNumber", "")).isEmpty()) {
                         login_account_edt.setHint("手机号码");
                     } else {
@@ -305,7 +305,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
                     if (!((String) SPUtils.get("password", "")).isEmpty()) {
                         login_password_edt.setText((String) SPUtils.get("password", ""));
                     }
-                    login_pattern = 1;
+                    login_pattern = ACCOUNT_PASSWORD_LOGIN_PATTERN;
                     phone_login.setVisibility(View.GONE);
                     if (login_account_edt.getText().length() > 0 && login_password_edt.getText().length() > 0) {
                         btn_login.setClickable(true);
@@ -585,7 +585,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
 
     @Override
     public void getPermission(loginInfo logininfo) {
-        SPUtils.save("login_pattern", 1);
+        SPUtils.save("login_pattern", ACCOUNT_PASSWORD_LOGIN_PATTERN);
         SPUtils.save("isLogin", 1);
         SPUtils.save("VistorPermission", logininfo.getServer_response().getDetails().getGuest_view());
         SPUtils.save("Saas_Token", logininfo.getServer_response().getDetails().getFree_token());
@@ -616,7 +616,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
 
     @Override
     public void getPermission(loginphone logininfo) {
-        SPUtils.save("login_pattern", 1);
+        SPUtils.save("login_pattern", ACCOUNT_PASSWORD_LOGIN_PATTERN);
         SPUtils.save("isLogin", 1);
         SPUtils.save("VistorPermission", logininfo.getServer_response().getDetails().getGuest_view());
         SPUtils.save("Saas_Token", logininfo.getServer_response().getDetails().getFree_token());
@@ -704,7 +704,7 @@ public class loginActivity extends BaseActivity<loginView, loginPresenter> imple
 
     @Override
     public void phoneSuccessTomain(loginphone loginphone) {
-        SPUtils.save("login_pattern", 2);
+        SPUtils.save("login_pattern", AUTH_CODE_LOGIN_PATTERN);
         SPUtils.save("isLogin", 1);
         SPUtils.save("CompanyId", loginphone.getServer_response().getDetails().getCompany_id());
         SPUtils.save("UserId", loginphone.getServer_response().getDetails().getSrvid());

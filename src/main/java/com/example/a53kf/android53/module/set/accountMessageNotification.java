@@ -402,11 +402,11 @@ public class accountMessageNotification extends BaseActivity<accountNotification
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {// 请求状态码+响应状态码+请求结果
-        // Only result code 4 with a non-null "kind" extra changes the shown visitor limit. Any
+        // Only result code OVERVISTORNUM with a non-null "kind" extra changes the shown visitor limit. Any
         // other result keeps the old text.
         if (requestCode == RESULT_CODE) {
             String kind = data != null ? data.getStringExtra("kind") : null;
-            if (resultCode == 4 && kind != null) {
+            if (resultCode == aboutVistorOverNum.OVERVISTORNUM && kind != null) {
                 num_over_visor.setText(kind);
             }
         }

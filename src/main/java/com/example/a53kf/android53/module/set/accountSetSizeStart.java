@@ -105,8 +105,7 @@ public class accountSetSizeStart extends BaseActivity<accountSetSizeStartView, a
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == RESULT_CODE){
             String kind = data != null ? data.getStringExtra("SizeKind") : null;
-            // 2 matches accountSetSize.TEXT_SIZE.
-            if (resultCode == 2){
+            if (resultCode == accountSetSize.TEXT_SIZE){
                 if (null != kind){
                     tv_kind.setText(kind);
                 }

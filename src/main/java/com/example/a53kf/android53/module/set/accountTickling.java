@@ -188,9 +188,8 @@ public class accountTickling extends BaseActivity<accountTicklingView,accountTic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request code 1 is the image pick handled here.
-        if (resultCode == -1) {
-            if (requestCode == 1) {
+        if (resultCode == RESULT_OK) {
+            if (requestCode == TicklingAdapter.IMAGE_SELECT) {
                 ContentResolver contentResolver = this.getContentResolver();
                 Uri originalUri = data.getData(); // 获得图片的uri
                 Bitmap bm;

@@ -96,8 +96,8 @@ public class PictureFragment extends BaseRefreshFragment<FileBaseFragmentView, F
         // of other types. Every type 1 entry with a matching path is toggled and posts its own
         // event.
         for (int i = 0; i < mList.size(); i++) {
-            // Only type 1 entries are PictureTwo, and the cast would fail on the others.
-            if (mList.get(i).getItemType() == 1) {
+            // Only TYPE_TWO entries are PictureTwo, and the cast would fail on the others.
+            if (mList.get(i).getItemType() == PictureAdapter.TYPE_TWO) {
                 PictureTwo two = (PictureTwo) mList.get(i);
                 if (two.getPath().equals(music.getPath())) {
                     // 1 is posted when the entry becomes selected, 2 when it is cleared. Path,
