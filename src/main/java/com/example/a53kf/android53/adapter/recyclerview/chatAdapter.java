@@ -342,7 +342,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                 leftLayoutParams.height=leftHeight;
                 left.setLayoutParams(leftLayoutParams);
                 left.setImageDrawable(mContext.getDrawable(R.drawable.image_place));
-                ViewTarget<ChatImageView, GlideDrawable> simpleTarget = new ViewTarget<ChatImageView, GlideDrawable>(left) {
+                ViewTarget<ChatImageView, GlideDrawable> leftImageTarget = new ViewTarget<ChatImageView, GlideDrawable>(left) {
                     @Override
                     public void onResourceReady(GlideDrawable resource,GlideAnimation<? super GlideDrawable> glideAnimation) {
                         left.setImageDrawable(resource);}
@@ -360,7 +360,7 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .priority(Priority.IMMEDIATE)
                     .override(leftWidth, leftHeight)
-                    .into(simpleTarget);
+                    .into(leftImageTarget);
                 left.setOnClickListener(v -> {
                     startImageAndVideoShow(item,left);
                 });

@@ -211,10 +211,10 @@ public class HistroyContract {
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // unique() returns null when no row matches and throws when several do. Either way
                 // the chain ends in onError.
-                CreatTalkBean talkBeans = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().
+                CreatTalkBean talkBean = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().
                         where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId)).
                         unique();
-                if (talkBeans.getIsleave() == 1) {
+                if (talkBean.getIsleave() == 1) {
                     IMMessage imMessage = MessageManager.buildsendIULNMessage(visitorId);
                     IMClient.writeAndFlush(imMessage);
                     DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().deleteByKey(key);

@@ -132,11 +132,11 @@ public class chatContract {
         Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                CreatTalkBean talkBeans = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId)).unique();
-                if (talkBeans.getNewMessage()) {
-                    talkBeans.setNewMessage(false);
+                CreatTalkBean talkBean = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId)).unique();
+                if (talkBean.getNewMessage()) {
+                    talkBean.setNewMessage(false);
                 }
-                DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(talkBeans);
+                DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(talkBean);
                 e.onNext("爱你");
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())

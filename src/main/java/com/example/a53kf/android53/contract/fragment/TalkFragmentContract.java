@@ -239,14 +239,14 @@ public class TalkFragmentContract {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
 
-                CreatTalkBean  talkBeans = DaoManager.instance(GlobalApplication.getContext())
+                CreatTalkBean  talkBean = DaoManager.instance(GlobalApplication.getContext())
                         .getDaoSession().getCreatTalkBeanDao().queryBuilder()
                         .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId))
                         .where(CreatTalkBeanDao.Properties.Id6d.eq(String.valueOf((int) SPUtils.get("UserId", 521)))).unique();
                 // When Isleave is 1, a message built by buildsendIULNMessage is written to the IM
                 // connection before the local rows are deleted. Otherwise only local rows are
                 // removed.
-                if(talkBeans != null && talkBeans.getIsleave() == 1){
+                if(talkBean != null && talkBean.getIsleave() == 1){
                     IMMessage imMessage = MessageManager.buildsendIULNMessage(visitorId);
                     IMClient.writeAndFlush(imMessage);
                     DaoManager.instance(GlobalApplication.getContext())
@@ -370,33 +370,33 @@ public class TalkFragmentContract {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 // The conversation is looked up by VisitorID within the Id6d scope.
-                CreatTalkBean  talkBeans = DaoManager.instance(GlobalApplication.getContext())
+                CreatTalkBean  talkBean = DaoManager.instance(GlobalApplication.getContext())
                         .getDaoSession().getCreatTalkBeanDao().queryBuilder()
                         .where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorId))
                         .where(CreatTalkBeanDao.Properties.Id6d.eq(String.valueOf((int) SPUtils.get("UserId", 521)))).unique();
-                if(talkBeans == null){
+                if(talkBean == null){
                     e.onNext("爱你");
                     return;
                 }
                 // Isleave moves from 1 to 2 only while IsLeaveText is set. This must run before
                 // IsLeaveText is cleared below, or the change never happens.
-                if(talkBeans.getIsLeaveText()){
-                   if(talkBeans.getIsleave() == 1){
-                       talkBeans.setIsleave(2);
+                if(talkBean.getIsLeaveText()){
+                   if(talkBean.getIsleave() == 1){
+                       talkBean.setIsleave(2);
                    }
                 }
-                if(talkBeans.getNewMessage()){
-                    talkBeans.setNewMessage(false);
+                if(talkBean.getNewMessage()){
+                    talkBean.setNewMessage(false);
                 }
-                if(talkBeans.getIsLeaveText()){
-                    talkBeans.setIsLeaveText(false);
+                if(talkBean.getIsLeaveText()){
+                    talkBean.setIsLeaveText(false);
                 }
-                if(talkBeans.getIsHaveRead()){
-                    talkBeans.setIsHaveRead(false);
+                if(talkBean.getIsHaveRead()){
+                    talkBean.setIsHaveRead(false);
                 }
                 // One update writes all the flag changes together.
                 DaoManager.instance(GlobalApplication.getContext())
-                        .getDaoSession().update(talkBeans);
+                        .getDaoSession().update(talkBean);
                 e.onNext("爱你");
             }
         }).map(new Function<String, String>() {

@@ -38,12 +38,12 @@ public class accessInformationContract {
             public void subscribe(ObservableEmitter<CreatTalkBean> e) throws Exception {
                 // The visitor comes from the stored "chat_id" ("" if unset), and the lookup is by
                 // VisitorID only. greenDAO unique() throws if more than one row matches.
-                CreatTalkBean talkBeans =  DaoManager.instance(GlobalApplication.getContext())
+                CreatTalkBean talkBean =  DaoManager.instance(GlobalApplication.getContext())
                         .getDaoSession().getCreatTalkBeanDao()
                         .queryBuilder()
                         .where(CreatTalkBeanDao.Properties.VisitorID.eq(SPUtils.get("chat_id","")))
                         .unique();
-                e.onNext(talkBeans);
+                e.onNext(talkBean);
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

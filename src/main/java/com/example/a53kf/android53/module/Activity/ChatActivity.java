@@ -180,7 +180,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
     private String visisorType, visitorPhoneHeader;
     private long iovtId;
     private Dialog loadDialog;
-    private CreatTalkBean talkBeans;
+    private CreatTalkBean talkBean;
     private long timing = 0;
     private Timer timer;
 
@@ -232,8 +232,8 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
         keyboardHeight = (int) SPUtils.get("SHARE_PREFERENCE_SOFT_INPUT_HEIGHT", 787);
         mInputLayout.bindInputLayout(this, swipeRefreshLayout, width, keyboardHeight);
         // A talk record for this visitor has to exist; its isleave value seeds isOnline.
-        talkBeans = (CreatTalkBean) DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorID)).unique();
-        isOnline = talkBeans.getIsleave();
+        talkBean = (CreatTalkBean) DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorID)).unique();
+        isOnline = talkBean.getIsleave();
         tv_chat_name.setText(visitorName);
         // chatMessages has to exist before any load, because loadData uses its size as the offset.
         chatMessages = new ArrayList<>();
@@ -1685,9 +1685,9 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
         }
         // Any message sent by this visitor clears the talk's have-read flag in the database,
         // whether or not it was shown.
-        if (event.getSid().equals(visitorID) && talkBeans.getIsHaveRead()) {
-            talkBeans.setIsHaveRead(false);
-            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(talkBeans);
+        if (event.getSid().equals(visitorID) && talkBean.getIsHaveRead()) {
+            talkBean.setIsHaveRead(false);
+            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(talkBean);
         }
     }
 
@@ -1778,13 +1778,13 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                     adapter.notifyItemChanged(i, 1);
                 }
             }
-            // Re-read from the database; talkBeans is replaced only when the have-read flag needed
+            // Re-read from the database; talkBean is replaced only when the have-read flag needed
             // clearing.
             CreatTalkBean talks = (CreatTalkBean) DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getCreatTalkBeanDao().queryBuilder().where(CreatTalkBeanDao.Properties.VisitorID.eq(visitorID)).unique();
             if (talks != null) {
                 if (talks.getIsHaveRead()) {
                     talks.setIsHaveRead(false);
-                    talkBeans = talks;
+                    talkBean = talks;
                     DaoManager.instance(GlobalApplication.getContext()).getDaoSession().update(talks);
                 }
             }
