@@ -439,7 +439,7 @@ public class chatInputLayout extends RelativeLayout implements View.OnClickListe
                             unLockContentHeight();//释放内容高度
                         }
                     } else {
-                        ToastUtils.makeText(mActivity, "录音权限被拒绝，请开启权限", 0)
+                        ToastUtils.makeText(mActivity, "录音权限被拒绝，请开启权限", Toast.LENGTH_SHORT)
                                 .show();
 
                     }

@@ -17,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
+import android.widget.Toast;
 
 /**
  * Presenter for the visitor information fragment: loads the visitor's profile and submits edits to
@@ -56,7 +57,7 @@ public class vistorInformationPresenter extends BasePresneter<vistorInformationV
         contract.setvistorInformation(name, qq, weixin, tel, email, remark, new BaseNetworkResult<String>() {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "修改信息失败，请稍后再试", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "修改信息失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -67,7 +68,7 @@ public class vistorInformationPresenter extends BasePresneter<vistorInformationV
                 JsonObject json = parser.parse(vipInformation).getAsJsonObject();
                 String code = json.get("code").getAsString();
                 if (code.equals("200")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "访客信息修改成功", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "访客信息修改成功", Toast.LENGTH_SHORT).show();
                     // Looks up the local conversation whose VisitorID equals the saved "chat_id".
                     // unique() gives null when no row matches, and then only the event below is
                     // sent.
@@ -84,17 +85,17 @@ public class vistorInformationPresenter extends BasePresneter<vistorInformationV
                     // new name after a "200".
                     EventBus.getDefault().post(new changeName(name));
                 } else if (code.equals("403")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "数据库操作失败", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "数据库操作失败", Toast.LENGTH_SHORT).show();
                 } else if (code.equals("4031")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "手机号码输入错误", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "手机号码输入错误", Toast.LENGTH_SHORT).show();
                 } else if (code.equals("4032")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "邮箱格式输入错误", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "邮箱格式输入错误", Toast.LENGTH_SHORT).show();
                 } else if (code.equals("4033")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "qq格式输入错误", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "qq格式输入错误", Toast.LENGTH_SHORT).show();
                 } else if (code.equals("4034")) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "微信格式输入错误", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "微信格式输入错误", Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "fanke ", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "fanke ", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -9,6 +9,7 @@ import com.example.a53kf.android53.util.ToastUtils;
 import com.example.a53kf.android53.view.login.forgetView;
 
 import java.util.HashMap;
+import android.widget.Toast;
 
 /**
  * Presenter for the forgot-password screen, which sends a reset email.
@@ -25,7 +26,7 @@ public class forgetPresenter extends BasePresneter<forgetView> {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
                 getContract().hideProgressDialog();
-                ToastUtils.makeText(GlobalApplication.getContext(), "重置密码失败", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "重置密码失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -35,13 +36,13 @@ public class forgetPresenter extends BasePresneter<forgetView> {
                 // body containing none of them is treated as success.
                 if (result1.contains("401")) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "邮箱格式不正确", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "邮箱格式不正确", Toast.LENGTH_SHORT).show();
                 } else if (result1.contains("402")) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "账号不存在,请重新输入", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "账号不存在,请重新输入", Toast.LENGTH_SHORT).show();
                 } else if (result1.contains("403")) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "邮件发送失败,请稍后重试", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "邮件发送失败,请稍后重试", Toast.LENGTH_SHORT).show();
                 } else {
                     getContract().succeful();
                 }

@@ -18,6 +18,7 @@ import com.example.a53kf.android53.view.login.loginView;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
+import android.widget.Toast;
 
 /**
  * 这个类负责处理登录页面的各种网络请求，
@@ -54,15 +55,15 @@ public class loginPresenter extends BasePresneter<loginView> {
                     // server.
                     getContract().loginResetPassword("2",account);
                 }else if(responeThrowable.code == 406 || responeThrowable.code == 403){
-                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, Toast.LENGTH_SHORT).show();
                     // 406 and 403 move focus to the password field, and 404 moves it to the
                     // account field.
                     getContract().passwordFocusing();
                 }else if (responeThrowable.code == 404){
-                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, Toast.LENGTH_SHORT).show();
                     getContract().accountFocusing();
                 } else {
-                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -71,7 +72,7 @@ public class loginPresenter extends BasePresneter<loginView> {
                 // A kefu module value of 0 ends the login before any reset or device check.
                 if (obj.getServer_response().getDetails().get_module_().getKefu() == 0) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", Toast.LENGTH_SHORT).show();
                 } else {
                     // reset_status is checked before account_timeout, so an account flagged for
                     // both opens mode "1".
@@ -95,7 +96,7 @@ public class loginPresenter extends BasePresneter<loginView> {
                             getContract().getPermission(obj);
                         } else {
                             getContract().hideProgressDialog();
-                            ToastUtils.makeText(GlobalApplication.getContext(), "账号开启设备绑定，请解除设备绑定", 0).show();
+                            ToastUtils.makeText(GlobalApplication.getContext(), "账号开启设备绑定，请解除设备绑定", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -114,19 +115,19 @@ public class loginPresenter extends BasePresneter<loginView> {
                 if (responeThrowable.code == 400) {
                     getContract().showDialogForPhone(responeThrowable.code);
                 } else if (responeThrowable.code == 402) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "短信发送失败", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "短信发送失败", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 420) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "开启设备绑定，设备不一致，", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "开启设备绑定，设备不一致，", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 404) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "手机账号不存在", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "手机账号不存在", Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), responeThrowable.message, Toast.LENGTH_SHORT).show();
                 }
             }
 
             @Override
             public void Successful(SendPhone sendPhone) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "短信发送成功，请尽快完成验证", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "短信发送成功，请尽快完成验证", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -138,7 +139,7 @@ public class loginPresenter extends BasePresneter<loginView> {
         loginContract.checkVerificationCode(phone, sms, new BaseNetworkResult() {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
-                ToastUtils.makeText(GlobalApplication.getContext(), "验证码错误，请稍后再试", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "验证码错误，请稍后再试", Toast.LENGTH_SHORT).show();
                 getContract().hideProgressDialog();
             }
 
@@ -156,9 +157,9 @@ public class loginPresenter extends BasePresneter<loginView> {
                 // Codes other than 404 and 400 only close the dialog, with no message.
                 getContract().hideProgressDialog();
                 if (responeThrowable.code == 404) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "该手机没有绑定账号", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "该手机没有绑定账号", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 400) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "该手机没有注册账号", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "该手机没有注册账号", Toast.LENGTH_SHORT).show();
                 }
             }
 
@@ -180,13 +181,13 @@ public class loginPresenter extends BasePresneter<loginView> {
                 getContract().hideProgressDialog();
                 // Codes outside 420, 406, 401 and 404 close the dialog without a message.
                 if (responeThrowable.code == 420) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "开启设备绑定", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "开启设备绑定", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 406) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "验证码错误", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "验证码错误", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 401) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "账号已被锁定", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "账号已被锁定", Toast.LENGTH_SHORT).show();
                 } else if (responeThrowable.code == 404) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "账号找不到", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "账号找不到", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -198,13 +199,13 @@ public class loginPresenter extends BasePresneter<loginView> {
                 try {
                     if (obj.getServer_response().getDetails().get_module_().getKefu() == 0) {
                         getContract().hideProgressDialog();
-                        ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", 0).show();
+                        ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", Toast.LENGTH_SHORT).show();
                     } else {
                         getContract().getPermission(obj);
                     }
                 } catch (NullPointerException e) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "未开通客服系统，请前往官网开通", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -215,7 +216,7 @@ public class loginPresenter extends BasePresneter<loginView> {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
                 getContract().hideProgressDialog();
-                ToastUtils.makeText(GlobalApplication.getContext(), "获取权限失败，请稍后再试", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "获取权限失败，请稍后再试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -224,7 +225,7 @@ public class loginPresenter extends BasePresneter<loginView> {
                 // "404" anywhere in the raw permission body means no role has been assigned.
                 if (string.contains("404")) {
                     getContract().hideProgressDialog();
-                    ToastUtils.makeText(GlobalApplication.getContext(), "没有身份，请前往工号管理开通身份", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "没有身份，请前往工号管理开通身份", Toast.LENGTH_SHORT).show();
                 } else {
                     // The raw permission string is passed on unparsed for the view to use.
                     getContract().getManagerInfo(string);
@@ -238,7 +239,7 @@ public class loginPresenter extends BasePresneter<loginView> {
             @Override
             public void showError(ExceptionHandle.ResponeThrowable responeThrowable) {
                 getContract().hideProgressDialog();
-                ToastUtils.makeText(GlobalApplication.getContext(), "获取管理员身份失败", 0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(), "获取管理员身份失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

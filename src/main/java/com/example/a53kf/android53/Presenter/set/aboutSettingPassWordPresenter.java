@@ -9,6 +9,7 @@ import com.example.a53kf.android53.util.ToastUtils;
 import com.example.a53kf.android53.view.set.aboutSettingPassWordView;
 
 import java.util.HashMap;
+import android.widget.Toast;
 
 public class aboutSettingPassWordPresenter extends BasePresneter<aboutSettingPassWordView> {
     public aboutSettingPassWordContract ac = new aboutSettingPassWordContract();
@@ -27,11 +28,11 @@ public class aboutSettingPassWordPresenter extends BasePresneter<aboutSettingPas
                 // and anything else is a generic failure.
                 getContract().UpdataPwdError();
                 if (responeThrowable.code == 401) {
-                    ToastUtils.makeText(GlobalApplication.getContext(),"账号被锁定",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"账号被锁定", Toast.LENGTH_SHORT).show();
                 }else if (responeThrowable.code == 500){
-                    ToastUtils.makeText(GlobalApplication.getContext(),"不能和原有密码相同",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"不能和原有密码相同", Toast.LENGTH_SHORT).show();
                 }else {
-                    ToastUtils.makeText(GlobalApplication.getContext(),"修改密码失败",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"修改密码失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -9,6 +9,7 @@ import com.example.a53kf.android53.util.ToastUtils;
 import com.example.a53kf.android53.view.set.aboutVistorPermissionView;
 
 import java.util.HashMap;
+import android.widget.Toast;
 
 public class aboutVistorPermissionPresenter extends BasePresneter<aboutVistorPermissionView> {
 
@@ -32,16 +33,16 @@ public class aboutVistorPermissionPresenter extends BasePresneter<aboutVistorPer
                 // generic failure.
                 getContract().modifyFail(result, action);
                 if (responeThrowable.code == 404) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "账号不存在", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "账号不存在", Toast.LENGTH_SHORT).show();
 
                 } else
                 if (responeThrowable.code == 502) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "内部服务器异常", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "内部服务器异常", Toast.LENGTH_SHORT).show();
                 }else
                 if (responeThrowable.code == 406) {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "公司数据异常", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "公司数据异常", Toast.LENGTH_SHORT).show();
                 } else {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "修改失败", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "修改失败", Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -885,9 +886,9 @@ public class chatAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, Base
                                 Uri uri = Uri.fromFile(new File(newPath));
                                 intent.setData(uri);
                                 mContext.sendBroadcast(intent);
-                                ToastUtils.makeText(mContext, "已保存到相册", 0).show();
+                                ToastUtils.makeText(mContext, "已保存到相册", Toast.LENGTH_SHORT).show();
                             } else {
-                                ToastUtils.makeText(mContext, "权限被拒绝,请到设置里面添加相应的权限", 0).show();
+                                ToastUtils.makeText(mContext, "权限被拒绝,请到设置里面添加相应的权限", Toast.LENGTH_SHORT).show();
                             }
                         });
             }

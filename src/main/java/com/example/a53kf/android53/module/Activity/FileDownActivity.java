@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.activity.FileDownPresenter;
@@ -177,7 +178,7 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
                 if (!localPath.isEmpty()) {
                     previewFile();
                 } else {
-                    ToastUtils.makeText(GlobalApplication.getContext(), "\u6587\u4ef6\u6253\u5f00\u5931\u8d25,\u8bf7\u5c1d\u8bd5\u7528\u5176\u4ed6\u5e94\u7528\u6253\u5f00", 0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(), "\u6587\u4ef6\u6253\u5f00\u5931\u8d25,\u8bf7\u5c1d\u8bd5\u7528\u5176\u4ed6\u5e94\u7528\u6253\u5f00", Toast.LENGTH_SHORT).show();
                 }
             } else if (btn_state.getText().toString() == "\u4e0b\u8f7d") {//下载文件
                 RxPermissions rxPermissions = new RxPermissions(this);
@@ -192,7 +193,7 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
                                     getPresenter().startDown(file_url, "/FileRecv", file_name);
                                 }
                             } else {
-                                ToastUtils.makeText(this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", 0).show();
+                                ToastUtils.makeText(this, "\u4e0b\u8f7d\u5931\u8d25\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc", Toast.LENGTH_SHORT).show();
                             }
                         });
             } else if (btn_state.getText().toString() == "\u524d\u5f80\u6e05\u7406\u50a8\u5b58\u7a7a\u95f4") {
@@ -329,7 +330,7 @@ public class FileDownActivity extends BaseActivity<FileDownView, FileDownPresent
                 fileSize.setText("\u672a\u77e5\u5927\u5c0f");
             else
                 fileSize.setText(Filestool.getFormatSize(Long.valueOf(file_size)) + "");
-            ToastUtils.makeText(GlobalApplication.getContext(), "\u4eb2,\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38! ", 0).show();
+            ToastUtils.makeText(GlobalApplication.getContext(), "\u4eb2,\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38! ", Toast.LENGTH_SHORT).show();
             // This label routes the next tap to the retry branch in initLister.
             btn_state.setText("\u91cd\u65b0\u4e0b\u8f7d");
         });

@@ -3,6 +3,7 @@ package com.example.a53kf.android53.module.Activity;
 import android.app.Dialog;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.activity.PcLoginPhoneBellContractPresenter;
@@ -88,25 +89,25 @@ public class PcLoginPhoneBell extends BaseActivity<PcLoginPhoneBellView, PcLogin
 
     @Override
     public void quitPcFail() {
-        ToastUtils.makeText(GlobalApplication.getContext(), "\u9000\u51fa\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", 0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(), "\u9000\u51fa\u5931\u8d25\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void quitPcSuccessful() {
-        ToastUtils.makeText(GlobalApplication.getContext(), "\u9000\u51fa\u6210\u529f", 0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(), "\u9000\u51fa\u6210\u529f", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
     public void setNotificionFail(boolean msg) {
-        ToastUtils.makeText(GlobalApplication.getContext(), "\u4fee\u6539\u5931\u8d25", 0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(), "\u4fee\u6539\u5931\u8d25", Toast.LENGTH_SHORT).show();
         // Puts the switch back to the state the presenter passes in after a failed change.
         sv_start.setOpened(msg);
     }
 
     @Override
     public void setNotificionSuccessful(boolean msg) {
-        ToastUtils.makeText(GlobalApplication.getContext(), "\u4fee\u6539\u6210\u529f", 0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(), "\u4fee\u6539\u6210\u529f", Toast.LENGTH_SHORT).show();
         if (msg) { // 开启下线通知
             SPUtils.save("tipIsOn", "Y");
             phone_open.setImageResource(R.mipmap.fb_no_1_phone);

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.example.a53kf.android53.R;
@@ -64,7 +65,7 @@ public class ShowFileAcityivity extends BaseActivity {
     protected void initData() {
         String path = getIntent().getStringExtra("file_url");
         if (path == null || !new File(path).exists()) {
-            ToastUtils.makeText(this, "文件不存在", 0).show();
+            ToastUtils.makeText(this, "文件不存在", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -117,7 +118,7 @@ public class ShowFileAcityivity extends BaseActivity {
         try {
             startActivity(intent);
         } catch (Exception e) {
-            ToastUtils.makeText(this, "没有可以打开此文件的应用", 0).show();
+            ToastUtils.makeText(this, "没有可以打开此文件的应用", Toast.LENGTH_SHORT).show();
         }
         finish();
     }

@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.fragment.NewVistorFragmentPresenter;
@@ -260,7 +261,7 @@ public class NewVistorFragment
          */
         rl_is_all.setOnClickListener((v)->{
             if (mList.size()==0){
-              ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦",0).show();
+              ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦", Toast.LENGTH_SHORT).show();
             }else{
                 if (allStatus){
                     //全部按钮变为取消
@@ -294,7 +295,7 @@ public class NewVistorFragment
                 showPermissionDialog("无强制对话权限");
             }else {
                 if (mList.size()==0){
-                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦", Toast.LENGTH_SHORT).show();
                 }else{
                     // Only flagged rows are collected. If none are flagged, an empty list is still
                     // sent and the timeout still starts.
@@ -319,7 +320,7 @@ public class NewVistorFragment
                 showPermissionDialog("无邀请访客权限");
             }else {
                 if (mList.size()==0){
-                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦", Toast.LENGTH_SHORT).show();
                 }else{
                     List<String>select = new ArrayList<>();
                     for (int i = 0;i<mList.size();i++){
@@ -399,7 +400,7 @@ public class NewVistorFragment
                 if (loadingDialg.isShowing()) {
                     LoadDialog.closeDialog(loadingDialg);
                 }
-                ToastUtils.makeText(GlobalApplication.getContext(),"请求失败，请稍后再试",0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(),"请求失败，请稍后再试", Toast.LENGTH_SHORT).show();
                 break;
             // Entering edit mode starts with every row selected. The static flag makes visitors
             // that are pushed in or reloaded while editing arrive already selected as well.
@@ -417,7 +418,7 @@ public class NewVistorFragment
                 if (mList.size() == 0){
                     isItemClick = true;
                     flag = true;
-                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦",0).show();
+                    ToastUtils.makeText(GlobalApplication.getContext(),"没有访客可邀请哦", Toast.LENGTH_SHORT).show();
                 }else{
                     isItemClick = true;
                     flag = true;
@@ -506,7 +507,7 @@ public class NewVistorFragment
                 mRefresh.setRefreshing(false);
             }
         }, 300);
-        ToastUtils.makeText(GlobalApplication.getContext(),"没有更多新访客~",0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),"没有更多新访客~", Toast.LENGTH_SHORT).show();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.set.accountSetSizeStartPresenter;
@@ -125,7 +126,7 @@ public class accountSetSizeStart extends BaseActivity<accountSetSizeStartView, a
 
     @Override
     public void ChangResultSuccessful() {
-        ToastUtils.makeText(GlobalApplication.getContext(),"修改成功",0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),"修改成功", Toast.LENGTH_SHORT).show();
         boolean opened = phraseSwitch.isOpened();
         if (opened){
             SPUtils.save("phraseSwitch","Y");
@@ -136,7 +137,7 @@ public class accountSetSizeStart extends BaseActivity<accountSetSizeStartView, a
 
     @Override
     public void ChangResultFail() {
-        ToastUtils.makeText(GlobalApplication.getContext(),"修改失败",0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),"修改失败", Toast.LENGTH_SHORT).show();
         boolean opened = phraseSwitch.isOpened();
         if (opened){
             phraseSwitch.setOpened(false);

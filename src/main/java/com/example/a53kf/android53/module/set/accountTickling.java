@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.Presenter.set.accountTicklingPresenter;
@@ -122,13 +123,13 @@ public class accountTickling extends BaseActivity<accountTicklingView,accountTic
             // Checks run in order: text empty, text under 10 characters, contact empty, contact
             // not 5 to 11 digits; the first failure shows a toast and stops.
             if (edit_layout.getText().toString().isEmpty()){
-                ToastUtils.makeText(GlobalApplication.getContext(),"问题和建议不能为空",0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(),"问题和建议不能为空", Toast.LENGTH_SHORT).show();
             }else if (edit_layout.getText().toString().length() < 10){
-                ToastUtils.makeText(GlobalApplication.getContext(),"问题和建议少于10个字",0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(),"问题和建议少于10个字", Toast.LENGTH_SHORT).show();
             }else if (feedBackInput.getText().toString().isEmpty()){
-                ToastUtils.makeText(GlobalApplication.getContext(),"联系QQ不能为空",0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(),"联系QQ不能为空", Toast.LENGTH_SHORT).show();
             }else if (!feedBackInput.getText().toString().matches("\\d{5,11}")){
-                ToastUtils.makeText(GlobalApplication.getContext(),"请填写正确QQ，以便我们给您回复",0).show();
+                ToastUtils.makeText(GlobalApplication.getContext(),"请填写正确QQ，以便我们给您回复", Toast.LENGTH_SHORT).show();
             }else {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("account_name", String.valueOf(SPUtils.get("Account", "")));
@@ -224,13 +225,13 @@ public class accountTickling extends BaseActivity<accountTicklingView,accountTic
 
     @Override
     public void ticklingSuccessful() {
-        ToastUtils.makeText(GlobalApplication.getContext(),"提交成功",0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),"提交成功", Toast.LENGTH_SHORT).show();
         finish();
     }
 
     @Override
     public void ticklingFail(String msg) {
-        ToastUtils.makeText(GlobalApplication.getContext(),msg,0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),msg, Toast.LENGTH_SHORT).show();
         // A failed submit clears the images, the counter and both inputs, so the user starts over.
         list_tickling.clear();
         list.clear();
@@ -242,7 +243,7 @@ public class accountTickling extends BaseActivity<accountTicklingView,accountTic
 
     @Override
     public void uploadImageFail(String msg) {
-        ToastUtils.makeText(GlobalApplication.getContext(),"上传失败,请稍后再试",0).show();
+        ToastUtils.makeText(GlobalApplication.getContext(),"上传失败,请稍后再试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
