@@ -196,13 +196,13 @@ public final class Visitors {
         group.getAsJsonArray("msgs").add(message);
     }
 
-    /** The visitor sends text in its talk; the agent's phone gets it as TQST. */
+    /** The visitor sends text in its talk (type 2 when it holds [IMG]url[/IMG]); the agent's phone gets it as TQST. */
     public void say(Visitor visitor, String text) {
         if (!"2".equals(visitor.status)) {
             throw new IllegalStateException(visitor.id + " is not in a talk");
         }
         JsonObject message = line("TQST", visitor, visitor.id, String.valueOf(visitor.agent));
-        message.addProperty("type", "1");
+        message.addProperty("type", text.matches("(?s).*\\[IMG].*\\[/IMG].*") ? "2" : "1");
         message.addProperty("msg", escape(text));
         message.addProperty("time", System.currentTimeMillis());
         visitor.said("visitor: " + text);

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.example.a53kf.android53.adapter.recyclerview.chatAdapter;
 import com.example.a53kf.android53.bean.chatBean.ChatMessage;
 import com.example.a53kf.android53.bean.chatBean.ChatMessageDao;
 import com.example.a53kf.android53.bean.chatBean.CreatTalkBeanDao;
+import com.example.a53kf.android53.bean.chatBean.ImgItemLeft;
 import com.example.a53kf.android53.bean.chatBean.SystemInfoItem;
 import com.example.a53kf.android53.bean.chatBean.TextItemLeft;
 import com.example.a53kf.android53.bean.chatBean.TextItemRight;
@@ -32,7 +35,9 @@ import com.example.a53kf.android53.manager.DaoManager;
 import com.example.a53kf.android53.manager.NewEmojiManager;
 import com.example.a53kf.android53.util.ItemType;
 import com.example.a53kf.android53.util.SPUtils;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -283,6 +288,24 @@ public class ChatTest {
     }
 
     @Test
+    public void aLineWithTextAndTwoPicturesShowsEachPartInItsOwnRow() throws Exception {
+        server.uploads.files.put("1.jpg", new byte[]{1});
+        server.uploads.files.put("2.jpg", new byte[]{2});
+        chat = open(main);
+        server.visitors.say(visitor, "看[IMG]https://img.upload.example/f/1.jpg[/IMG]和[IMG]https://img.upload.example/f/2.jpg[/IMG]");
+        AppHost.await(500, () -> false);
+        List<String> parts = new ArrayList<>();
+        for (MultiItemEntity item : adapter(chat.get()).getData()) {
+            if (item instanceof TextItemLeft) {
+                parts.add(((TextItemLeft) item).getText());
+            } else if (item instanceof ImgItemLeft) {
+                parts.add(((ImgItemLeft) item).getTypeImage().getImage_original_url());
+            }
+        }
+        assertEquals(Arrays.asList("看", "https://img.upload.example/f/1.jpg", "和", "https://img.upload.example/f/2.jpg"), parts);
+    }
+
+    @Test
     public void aVisitRowOfANewTalkFromAnotherPageShowsAtOnceAndATapOpensThePage() throws Exception {
         chat = open(main);
         JsonObject talk = new JsonObject();
@@ -447,6 +470,35 @@ public class ChatTest {
         AppHost.waitFor("sent", () -> visitor.history.contains("agent: 请稍等，我帮您查一下。"));
         assertEquals(1, visitor.history.stream().filter("agent: 请稍等，我帮您查一下。"::equals).count());
         assertEquals("请稍等，我帮您查一下。", texts().get(texts().size() - 1));
+    }
+
+    @Test
+    public void aSearchTermWithABracketIsMatchedLiterallyInTheGroupNames() throws Exception {
+        JsonArray phrases = ReflectionHelpers.getField(ReflectionHelpers.getField(server.store, "data"), "phrases");
+        JsonObject group = JsonParser.parseString("{\"group_name\":\"活动(双11)\",\"data\":[{\"id\":\"p5\",\"title\":\"满减\","
+                + "\"content\":\"满300减50。\",\"is_advance\":\"0\"}]}").getAsJsonObject();
+        phrases.add(group);
+        try {
+            chat = open(main);
+            chat.get().findViewById(R.id.iv_input_type).performClick();
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView groups = popup.getContentView().findViewById(R.id.ry_talk_often);
+            AppHost.waitFor("phrases", () -> groups.getChildCount() == 3);
+            // Not a valid regex: the row used to throw PatternSyntaxException when bound.
+            ((EditText) popup.getContentView().findViewById(R.id.et_talk_often)).setText("(双");
+            AppHost.await(200, () -> false);
+            assertEquals(1, groups.getChildCount());
+            Spanned name = (Spanned) ((TextView) groups.getChildAt(0).findViewById(R.id.one_menu_textview)).getText();
+            assertEquals("活动(双11)", name.toString());
+            ClickableSpan[] marks = name.getSpans(0, name.length(), ClickableSpan.class);
+            assertEquals(1, marks.length);
+            assertEquals(2, name.getSpanStart(marks[0]));
+            assertEquals(4, name.getSpanEnd(marks[0]));
+            RecyclerView rows = popup.getContentView().findViewById(R.id.ry_talk_often_two);
+            assertEquals("满减", text(rows.getChildAt(0), R.id.second_title));
+        } finally {
+            phrases.remove(group);
+        }
     }
 
     @Test

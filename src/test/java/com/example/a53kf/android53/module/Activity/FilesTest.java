@@ -55,6 +55,8 @@ import stubserver.Visitors;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -298,6 +300,25 @@ public class FilesTest {
         assertEquals("已下载", text(again, R.id.tv_state));
         again.findViewById(R.id.ll_download).performClick();
         assertOpensElsewhere(shadowOf(again).getNextStartedActivity(), "text/plain", "visitor's price list");
+    }
+
+    @Test
+    public void aFileTheServerNoLongerHasFailsToDownloadAndIsNotKept() throws Exception {
+        String url = "https://img.upload.example/f/old-prices.txt";
+        chat = ChatTest.open(main);
+        server.chats.sendFile(visitor, url, "旧价目表.txt", 20);
+        AppHost.waitFor("file bubble", () -> ChatTest.adapter(chat.get()).getData().get(ChatTest.adapter(chat.get()).getItemCount() - 1)
+                .getItemType() == ItemType.FILE_LEFT);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 500, 500);
+        ChatTest.row(chat.get(), ChatTest.last(chat.get(), ItemType.FILE_LEFT)).findViewById(R.id.left_file_bubble).performClick();
+        FileDownActivity down = AppHost.waitForScreen(FileDownActivity.class);
+        down.findViewById(R.id.ll_download).performClick();
+        // The server answers 404: the screen offers a retry and keeps neither a record nor a file.
+        AppHost.waitFor("answer", () -> !text(down, R.id.btn_state).equals("下载"));
+        assertEquals("重新下载", text(down, R.id.btn_state));
+        assertNull(DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getPathUrlConversionDao().queryBuilder()
+                .where(PathUrlConversionDao.Properties.Url.eq(url + "*旧价目表.txt")).unique());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "KF/FileRecv/旧价目表.txt").exists());
     }
 
     @Test

@@ -192,6 +192,17 @@ public class HistoryAndSearchTest {
     }
 
     @Test
+    public void aMatchingTalkWithoutMessagesIsSkippedAndTheOthersAreShown() throws Exception {
+        store("v1", "Tom", 2, 1_600_000_000_000L, "hello");
+        store("v2", "Tom Lee", 2, 1_600_000_001_000L); // no messages stored for this talk
+        SearchActivity search = openFromTalkTab(R.id.talk_search_rl, SearchActivity.class);
+        ((TextView) search.findViewById(R.id.search)).setText("Tom");
+        RecyclerView contacts = search.findViewById(R.id.contract_ry);
+        await(() -> contacts.getChildCount() == 1);
+        assertEquals("Tom", text(contacts.getChildAt(0), R.id.tv_search_session_name));
+    }
+
+    @Test
     public void moreRecordsOpensTheFullListWhoseRowsOpenTheChat() throws Exception {
         for (int i = 0; i < 5; i++) {
             store("v" + i, "visitor" + i, 2, 1_600_000_000_000L + i * 1000, "refund " + i, "refund again");

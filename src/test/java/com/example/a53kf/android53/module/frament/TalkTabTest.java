@@ -10,8 +10,12 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.example.a53kf.android53.AppHost;
+import com.example.a53kf.android53.GlobalApplication;
 import com.example.a53kf.android53.MainActivity;
 import com.example.a53kf.android53.R;
+import com.example.a53kf.android53.bean.chatBean.ChatMessage;
+import com.example.a53kf.android53.bean.chatBean.ChatMessageDao;
+import com.example.a53kf.android53.manager.DaoManager;
 import com.example.a53kf.android53.module.Activity.ChatActivity;
 import com.example.a53kf.android53.module.Activity.PcLoginPhoneBell;
 import com.example.a53kf.android53.module.set.aboutErrIpconfig;
@@ -28,6 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -124,15 +129,23 @@ public class TalkTabTest {
 
     @Test
     public void longPressMarksReadOrDeletesAndOneKeyReadClearsAllUnread() throws Exception {
-        talk("你好");
+        Visitors.Visitor first = talk("你好");
         Visitors.Visitor second = talk("多少钱");
         AppHost.waitFor("both talks", () -> talks.getChildCount() == 3 && "2".equals(badge().getText().toString()));
+        // The same visitor's row stored for another account on this phone (10003) outlives the delete.
+        ChatMessage other = new ChatMessage();
+        other.setVisitorID(first.id);
+        other.setId6d("10003");
+        other.setMsg("你好");
+        ChatMessageDao messages = DaoManager.instance(GlobalApplication.getContext()).getDaoSession().getChatMessageDao();
+        messages.insert(other);
         longPress(1, 0);
         AppHost.waitFor("read", () -> row(1).findViewById(R.id.tv_talk_unread).getVisibility() == View.GONE);
         assertEquals("1", badge().getText().toString());
         longPress(2, 1);
         AppHost.waitFor("deleted", () -> talks.getChildCount() == 2);
         assertEquals(View.GONE, badge().getVisibility());
+        assertEquals(Collections.singletonList(other), messages.queryBuilder().where(ChatMessageDao.Properties.VisitorID.eq(first.id)).list());
 
         server.visitors.say(second, "还在吗");
         AppHost.waitFor("unread again", () -> badge().getVisibility() == View.VISIBLE);

@@ -28,6 +28,7 @@ import stubserver.StubServer;
 import stubserver.Visitors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -126,6 +127,20 @@ public class VisitorInfoSheetTest {
         AppHost.waitFor("card loaded", () -> "张先生".equals(text(again, R.id.ed_vistor_name)));
         assertEquals("13812345678", text(again, R.id.ed_vistor_phone));
         assertEquals("zhang@example.com", text(again, R.id.ed_vistor_email));
+    }
+
+    @Test
+    public void closingTheCardWithTheMaskedPhoneUnchangedKeepsTheRealNumber() throws Exception {
+        visitor.card.put("name", "张先生");
+        visitor.card.put("tel", "13812345678");
+        SPUtils.save("HidePhoneNumber", "1");
+        View card = sheet(1);
+        AppHost.waitFor("card", () -> "138****5678".equals(text(card, R.id.ed_vistor_phone)));
+        closeSheet();
+        // nothing was edited, so nothing is saved (this server refuses the masked number with a toast)
+        AppHost.await(2000, () -> AppHost.toast() != null);
+        assertNull(AppHost.toast());
+        assertEquals("13812345678", visitor.card.get("tel"));
     }
 
     @Test
