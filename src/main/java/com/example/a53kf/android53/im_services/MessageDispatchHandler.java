@@ -618,13 +618,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                             String text = str.substring(0, start - 5);
                                             System.out.println("===显示的文字:" + text);
 
-                                            // Each text part is a row of its own, copied from the
-                                            // message, so a second part is not the same entity.
-                                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(chatMessage), ChatMessage.class);
-                                            textPart.setPackage_id(IDUtil.getPackageId());
-                                            textPart.setType("1");
-                                            textPart.setMsg(text);
-                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
+                                            insertTextPart(chatMessage, text);
                                             ChatMessage imageChatMessage = new ChatMessage();
                                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
                                             imageChatMessage.setPackage_id(IDUtil.getPackageId());
@@ -951,14 +945,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                                             String text = str.substring(0, start - 5);
                                             System.out.println("===显示的文字:" + text);
 
-                                            // Each text part is a row of its own, copied from the
-                                            // message, so a second part is not the same entity.
-                                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(chatMessage), ChatMessage.class);
-                                            textPart.setPackage_id(IDUtil.getPackageId());
-                                            textPart.setType("1");
-                                            textPart.setMsg(text);
-                                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
-                                            EventBus.getDefault().post(textPart);
+                                            EventBus.getDefault().post(insertTextPart(chatMessage, text));
 
                                             ChatMessage imageChatMessage = new ChatMessage();
                                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
@@ -1174,14 +1161,7 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
                             String text = str.substring(0, start - 5);
                             System.out.println("===显示的文字:" + text);
 
-                            // Each text part is a row of its own, copied from the message, so a
-                            // second part is not the same entity.
-                            ChatMessage textPart = new Gson().fromJson(new Gson().toJson(messageTqst), ChatMessage.class);
-                            textPart.setPackage_id(IDUtil.getPackageId());
-                            textPart.setType("1");
-                            textPart.setMsg(text);
-                            DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
-                            EventBus.getDefault().post(textPart);
+                            EventBus.getDefault().post(insertTextPart(messageTqst, text));
 
                             ChatMessage imageChatMessage = new ChatMessage();
                             imageChatMessage.setCompanyID(String.valueOf(Configs.companyID));
@@ -1981,6 +1961,19 @@ public class MessageDispatchHandler extends SimpleChannelInboundHandler {
     @Subscribe(threadMode = ThreadMode.ASYNC)
     public void onIMMessageEvent(IMMessageEvent event) {
         dispatchEvent(event.jsonObject, event.cmd, event.package_id);
+    }
+
+    /**
+     * Stores one text part of a line that holds pictures as a row of its own, copied from the
+     * line with a new package id, so a second part is not the same entity.
+     */
+    private static ChatMessage insertTextPart(ChatMessage line, String text) {
+        ChatMessage textPart = new Gson().fromJson(new Gson().toJson(line), ChatMessage.class);
+        textPart.setPackage_id(IDUtil.getPackageId());
+        textPart.setType("1");
+        textPart.setMsg(text);
+        DaoManager.instance(GlobalApplication.getContext()).getDaoSession().insert(textPart);
+        return textPart;
     }
 
     /**
