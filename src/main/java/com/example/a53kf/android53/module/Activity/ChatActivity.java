@@ -1426,10 +1426,7 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                     }
                     // JPEG quality 20 out of 100 keeps the cover file small.
                     int quality = 20;
-                    FileOutputStream os = null;
-                    try {
-
-                        os = new FileOutputStream(coverFile);
+                    try (FileOutputStream os = new FileOutputStream(coverFile)) {
 
                         // 指定图片输出格式, 并且写入os
                         boolean result = videoThumbnail.compress(Bitmap.CompressFormat.JPEG, quality, os);
@@ -1440,15 +1437,6 @@ public class ChatActivity extends BaseRefreshActivity<chatView, chatPresenter, M
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                    } finally {
-                        // 关闭流
-                        if (os != null) {
-                            try {
-                                os.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
                     }
                     MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                     mmr.setDataSource(filePath);
