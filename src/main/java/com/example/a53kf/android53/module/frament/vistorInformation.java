@@ -90,6 +90,17 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
         ed_vistor_wechat_view=view.findViewById(R.id.ed_vistor_wechat_view);
     }
 
+    /** The clipboard's first item when it holds text, read each time a paste button is tapped. */
+    private ClipData.Item clipItem() {
+        ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipData.Item clipItem=null;
+        ClipData data = cm.getPrimaryClip();
+        if (data!=null && data.getItemAt(0).getText()!=null){
+            clipItem=data.getItemAt(0);
+        }
+        return clipItem;
+    }
+
     @Override
     protected void initListener() {
         ed_information.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -101,15 +112,8 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
                 }
             }
         });
-        // The clipboard is read once here; the paste buttons use this snapshot
-        ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
-      ClipData.Item clipItem=null;
-        ClipData data = cm.getPrimaryClip();
-        if (data!=null && data.getItemAt(0).getText()!=null){
-            clipItem=data.getItemAt(0);
-        }
-  ClipData.Item finalItem = clipItem;
   iv_vistor_name.setOnClickListener(view -> {
+       ClipData.Item finalItem = clipItem();
        if (finalItem ==null){
           ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();
       }else {
@@ -117,6 +121,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
       }
   });
         iv_vistor_phone.setOnClickListener(view -> {
+            ClipData.Item finalItem = clipItem();
             if (finalItem ==null){
                 ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();
             }else {
@@ -124,6 +129,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
             }
         });
         iv_vistor_qq.setOnClickListener(view -> {
+            ClipData.Item finalItem = clipItem();
             if (finalItem ==null){
                 ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();
             }else {
@@ -131,6 +137,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
             }
         });
         iv_vistor_email.setOnClickListener(view -> {
+            ClipData.Item finalItem = clipItem();
             if (finalItem ==null){
                 ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();
             }else {
@@ -138,6 +145,7 @@ public class vistorInformation extends BaseFragment<vistorInformationView,vistor
             }
         });
         iv_vistor_wechat.setOnClickListener(view -> {
+            ClipData.Item finalItem = clipItem();
             if (finalItem ==null){
                 ToastUtils.makeText(GlobalApplication.getContext(),"剪切板为空",Toast.LENGTH_SHORT).show();
             }else {

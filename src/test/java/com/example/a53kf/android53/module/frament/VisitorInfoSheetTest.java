@@ -1,5 +1,8 @@
 package com.example.a53kf.android53.module.frament;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -141,6 +144,15 @@ public class VisitorInfoSheetTest {
         AppHost.await(2000, () -> AppHost.toast() != null);
         assertNull(AppHost.toast());
         assertEquals("13812345678", visitor.card.get("tel"));
+    }
+
+    @Test
+    public void aPasteButtonPastesWhatWasCopiedAfterTheCardOpened() throws Exception {
+        View card = sheet(1);
+        AppHost.waitFor("card", () -> card.findViewById(R.id.scroll_information).getVisibility() == View.VISIBLE);
+        ((ClipboardManager) chat.get().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "李女士"));
+        card.findViewById(R.id.iv_vistor_name).performClick();
+        assertEquals("李女士", text(card, R.id.ed_vistor_name));
     }
 
     @Test
