@@ -83,13 +83,12 @@ public class talkOftenAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity,
     }
 
     /**
-     * target is compiled as a case-insensitive regex, so metacharacters in it act as pattern
-     * syntax and an invalid pattern throws PatternSyntaxException.
+     * target is matched literally and case-insensitively.
      */
     private static SpannableStringBuilder MatchName(String text, String target) {
         CharacterStyle span;
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        Pattern p = Pattern.compile(target, Pattern.CASE_INSENSITIVE);
+        Pattern p = Pattern.compile(Pattern.quote(target), Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(text);
         // 循环模式，每次循环都设置一次匹配到的值的样式效果
         while (m.find()) {
